@@ -1,0 +1,14 @@
+package com.syvavex.app.model;
+
+public class MineInfo {
+    public String totalCash;
+    public String totalFanli;
+    public String totalInvest;
+
+    public MineInfo() {
+    }
+
+    public String getTotalCash() { return totalCash; }
+    public String getTotalFanli() { return totalFanli; }
+    public String getTotalInvest() { return totalInvest; }
+}

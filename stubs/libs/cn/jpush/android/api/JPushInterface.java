@@ -1,0 +1,32 @@
+// Stand-in for JPush's JPushInterface (no push server here): logs and keeps the alias.
+package cn.jpush.android.api;
+
+import android.content.Context;
+import android.util.Log;
+
+public class JPushInterface {
+    private static boolean sDebug;
+    private static String sAlias;
+
+    public static void setDebugMode(boolean debug) {
+        sDebug = debug;
+    }
+
+    public static void init(Context context) {
+        Log.i("JPush", "init debug=" + sDebug);
+    }
+
+    public static void setAlias(Context context, int sequence, String alias) {
+        sAlias = alias;
+        Log.i("JPush", "setAlias " + sequence + " " + alias);
+    }
+
+    public static void deleteAlias(Context context, int sequence) {
+        sAlias = null;
+        Log.i("JPush", "deleteAlias " + sequence);
+    }
+
+    public static String getAlias(Context context) {
+        return sAlias;
+    }
+}

@@ -1,0 +1,121 @@
+// Stand-in for AgentWeb (com.just.library): a real WebView in the given parent, with an optional indicator.
+package com.just.library;
+
+import android.app.Activity;
+import android.view.KeyEvent;
+import android.view.ViewGroup;
+import android.webkit.WebChromeClient;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+import android.widget.FrameLayout;
+
+public class AgentWeb {
+    private final WebView mWebView;
+    private final JsInterfaceHolder mJsInterfaceHolder;
+
+    private AgentWeb(AgentBuilder b) {
+        mWebView = new WebView(b.activity);
+        mWebView.getSettings().setJavaScriptEnabled(true);
+        mWebView.getSettings().setDomStorageEnabled(true);
+        mWebView.setWebViewClient(b.webViewClient != null ? b.webViewClient : new WebViewClient());
+        BaseIndicatorView indicator = b.indicator;
+        WebChromeClient chrome = b.webChromeClient;
+        mWebView.setWebChromeClient(new WebChromeClient() {
+            @Override
+            public void onProgressChanged(WebView view, int newProgress) {
+                if (indicator != null) {
+                    if (newProgress < 100) indicator.show();
+                    else indicator.hide();
+                    indicator.setProgress(newProgress);
+                }
+                if (chrome != null) chrome.onProgressChanged(view, newProgress);
+            }
+
+            @Override
+            public void onReceivedTitle(WebView view, String title) {
+                if (chrome != null) chrome.onReceivedTitle(view, title);
+            }
+        });
+        FrameLayout frame = new FrameLayout(b.activity);
+        frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
+        if (indicator != null) frame.addView(indicator, indicator.offerLayoutParams());
+        b.parent.addView(frame, b.layoutParams != null ? b.layoutParams : new ViewGroup.LayoutParams(-1, -1));
+        mJsInterfaceHolder = new JsInterfaceHolder(mWebView);
+    }
+
+    public static AgentBuilder with(Activity activity) {
+        return new AgentBuilder(activity);
+    }
+
+    public WebCreator getWebCreator() {
+        return () -> mWebView;
+    }
+
+    public JsInterfaceHolder getJsInterfaceHolder() {
+        return mJsInterfaceHolder;
+    }
+
+    /** Goes back in the page history; false when there is nothing to go back to. */
+    public boolean back() {
+        if (!mWebView.canGoBack()) return false;
+        mWebView.goBack();
+        return true;
+    }
+
+    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
+        return keyCode == KeyEvent.KEYCODE_BACK && back();
+    }
+
+    public interface WebCreator {
+        WebView get();
+    }
+
+    public static class AgentBuilder {
+        private final Activity activity;
+        private ViewGroup parent;
+        private ViewGroup.LayoutParams layoutParams;
+        private BaseIndicatorView indicator;
+        private WebViewClient webViewClient;
+        private WebChromeClient webChromeClient;
+
+        AgentBuilder(Activity activity) {
+            this.activity = activity;
+        }
+
+        public AgentBuilder setAgentWebParent(ViewGroup parent, ViewGroup.LayoutParams lp) {
+            this.parent = parent;
+            layoutParams = lp;
+            return this;
+        }
+
+        public AgentBuilder setCustomIndicator(BaseIndicatorView indicator) {
+            this.indicator = indicator;
+            return this;
+        }
+
+        public AgentBuilder setWebViewClient(WebViewClient client) {
+            webViewClient = client;
+            return this;
+        }
+
+        public AgentBuilder setWebChromeClient(WebChromeClient client) {
+            webChromeClient = client;
+            return this;
+        }
+
+        public AgentBuilder createAgentWeb() {
+            return this;
+        }
+
+        public AgentBuilder ready() {
+            return this;
+        }
+
+        /** Builds the web view and loads the url. */
+        public AgentWeb go(String url) {
+            AgentWeb web = new AgentWeb(this);
+            if (url != null) web.mWebView.loadUrl(url);
+            return web;
+        }
+    }
+}
