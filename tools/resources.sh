@@ -13,7 +13,7 @@ for scope in runtime test; do
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] || continue
-      unzip -qo "$j" -d "$out" -x 'META-INF/*' || [ $? = 11 ]
+      unzip -qqo "$j" -d "$out" -x 'META-INF/*' || [ $? = 11 ]
     done
   done
 done
