@@ -144,13 +144,20 @@ class Invests {
         return rows;
     }
 
-    /** {capital, interest} still to collect (a current record's amount counts as capital). */
+    /**
+     * {capital, income} still to collect (a current record's amount counts as capital); income is
+     * the home page's "待收利息+返现奖励+抵扣奖励-管理费": due interest, plus each open record's
+     * r_cash and d_cash less its m_expense.
+     */
     static double[] toCollect(ApiServer.Req r) {
         double[] t = new double[2];
         for (JSONObject v : mine(r)) {
             List<JSONObject> rows = rows(v);
             if (rows.isEmpty()) {
                 t[0] += v.getDoubleValue("amount");
+            }
+            if (rows.isEmpty() || rows.stream().anyMatch(o -> !done(o))) {
+                t[1] += v.getDoubleValue("r_cash") + v.getDoubleValue("d_cash") - v.getDoubleValue("m_expense");
             }
             for (JSONObject row : rows) {
                 if (!done(row)) {
@@ -278,7 +285,7 @@ class Invests {
         for (JSONObject row : allRows(r)) {
             if (row.getString("rtime").equals(r.s("date"))) {
                 list.add(row);
-                total += row.getDoubleValue("amount");
+                total += done(row) ? 0 : row.getDoubleValue("amount");
             }
         }
         return obj("total", m(total), "list", list);

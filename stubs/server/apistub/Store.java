@@ -12,10 +12,8 @@ import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
-import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Map;
-import java.util.Set;
 import java.util.UUID;
 import java.util.stream.Collectors;
 
@@ -29,7 +27,6 @@ class Store {
     final Map<String, User> users = new HashMap<>();
     /** Every token ever issued, so an old one is known as stale rather than unknown. */
     final Map<String, User> tokens = new HashMap<>();
-    final Set<String> staleSigns = new LinkedHashSet<>();
     /** Records are JSON objects carrying "uid"; ids are unique across all of them. */
     final List<JSONObject> bills = new ArrayList<>(), invests = new ArrayList<>(),
             rebates = new ArrayList<>(), attends = new ArrayList<>();
@@ -40,7 +37,6 @@ class Store {
     void reset() {
         users.clear();
         tokens.clear();
-        staleSigns.clear();
         bills.clear();
         invests.clear();
         rebates.clear();

@@ -206,7 +206,8 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                         map.put("token", UserManager.getInstance().getUserInfo().getToken());
                     }
                     // sign must run last, because it covers every field already in the map. The
-                    // sign field itself is not part of the signed string.
+                    // sign field itself is not part of the signed string, not even a replay's old one.
+                    map.remove("sign");
                     map.put("sign", sign(map).toUpperCase());
                     // The body is JSON text under a form content type, and onHttpResultResponse
                     // parses it back as JSON.

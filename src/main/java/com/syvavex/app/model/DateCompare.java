@@ -17,8 +17,8 @@ public class DateCompare {
         Calendar t = (Calendar) to.clone();
         f.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
         t.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
-        long days = Math.round((t.getTimeInMillis() - f.getTimeInMillis()) / 86400000.0);
-        c.week = (int) (days / 7) + 1;
+        // Whole weeks apart, whatever the two times of day are.
+        c.week = (int) Math.round((t.getTimeInMillis() - f.getTimeInMillis()) / 604800000.0) + 1;
         return c;
     }
 

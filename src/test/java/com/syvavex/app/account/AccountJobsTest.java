@@ -95,6 +95,11 @@ public class AccountJobsTest {
         home.onLoadMore(refresh);
         until(() -> adapter(byTime).getItemCount() == 11);
         assertTrue(refresh.isNoMoreData());
+        java.util.function.DoubleSupplier income = () -> Double.parseDouble(api().getInvestInfo("myAssets", 1, 1)
+                .blockingFirst().getData().getAssets().getInterestCollect());
+        double before = income.getAsDouble();
+        api().recordInvest("addIvest", "1", null, "100", "0", 2, "1", day(0), 2, 1, 0, "5", "30", "20").blockingFirst();
+        assertEquals(before + 45, income.getAsDouble(), 1e-9);
     }
 
     @Test
@@ -226,6 +231,13 @@ public class AccountJobsTest {
         rows.removeAllViews();
         click(tagged);
         until(() -> rows.getChildCount() == 1 && events.count == 2);
+        String row = api().getDayDetailData("calendarDay", day(0)).blockingFirst().getData().getList().get(0).getId();
+        api().modifyPlatformLogStatus("setStatus", row, 3, "").blockingFirst();
+        rows.removeAllViews();
+        click(tagged);
+        until(() -> rows.getChildCount() == 1);
+        assertEquals("已回款", text(rows.getChildAt(0), R.id.product_time));
+        assertEquals(day(0) + " 待回款 0.00", text(root, R.id.calendar_day_title));
         click(root.findViewById(R.id.calendar_prev));
         until(() -> !text(root, R.id.calendar_month).equals(month));
         click(root.findViewById(R.id.calendar_next));

@@ -186,6 +186,10 @@ public class AccountRulesTest {
         assertEquals(3, byTime.getCurrentPage());
         home.onPlatformLogList(1, null, false);
         assertEquals(13, rows.getItemCount());
+        home.onPlatformLogList(1, logs(10), true);
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        assertFalse(refresh.isNoMoreData());
     }
 
     @Test

@@ -12,6 +12,7 @@ import com.syvavex.app.life.mvp.contract.LifeContract;
 import com.syvavex.app.life.mvp.model.LifeModel;
 import com.syvavex.app.life.mvp.presenter.LifePresenter;
 import com.syvavex.app.model.*;
+import com.syvavex.app.util.JygjUtil;
 
 import org.junit.After;
 import org.junit.Before;
@@ -231,6 +232,11 @@ public class LifeRulesTest {
         assertEquals(3, requests);
         bars(p, chart(2024, 3, 6, 1), new ArrayList<>());
         assertEquals(3, requests);
+        // Wednesday 20:00 to next Tuesday 07:00: two week tabs.
+        Calendar from = JygjUtil.dateToCalendar(chart(2024, 3, 6, 1).getStartDate()), to = JygjUtil.dateToCalendar(chart(2024, 3, 12, 1).getStartDate());
+        from.add(Calendar.HOUR_OF_DAY, 8);
+        to.add(Calendar.HOUR_OF_DAY, -5);
+        assertEquals(2, DateCompare.comparePrecise(from, to).getWeek());
     }
 
     @Test

@@ -189,6 +189,10 @@ public class LifeScreensTest {
         LifeBookMonthPreviewItem edited = firstBill(1);
         assertEquals(saved.getId(), edited.getId());
         assertEquals(158, edited.getAmount(), 0);
+        bill(15, 9, 1, 0, 3);
+        ViewPager p15 = open(RecordLifeBookActivity.class, FastJsonTools.serialize(firstBill(0))).findViewById(R.id.viewPager);
+        waitFor(() -> p15.getAdapter().getCount() == 3);
+        assertEquals(0, p15.getCurrentItem());
     }
 
     @Test
@@ -267,6 +271,10 @@ public class LifeScreensTest {
 
     @Test
     public void chartTabsTotalsAndTypeSwitch() {
+        LifeMainActivity h = home();
+        View hv = frag(h.getSupportFragmentManager(), LifeChartFragment.class).getView();
+        waitFor(() -> ((ViewPager) hv.findViewById(R.id.view_pager)).getAdapter() != null);
+        layout(h);
         LifeChartActivity c = open(LifeChartActivity.class, "meiyou:///login/lifechart?type=1");
         ViewPager pager = c.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter().getCount() == 3);

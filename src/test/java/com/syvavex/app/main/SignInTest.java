@@ -1,12 +1,14 @@
 package com.syvavex.app.main;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dx168.patchsdk.utils.SPUtils;
 import com.meiyou.router.Router;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvavex.app.R;
 import com.syvavex.app.TestServer;
 import com.syvavex.app.api.AccountService;
@@ -22,11 +24,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import static com.syvavex.app.main.StartKit.next;
 import static com.syvavex.app.main.StartKit.open;
 import static com.syvavex.app.main.StartKit.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 /** Job 26: sign-in through the stand-in; the mine, investment, bill and assets screens follow the login event. */
@@ -47,7 +51,8 @@ public class SignInTest {
         UserManager.getInstance().clearAuth();
 
         SPUtils.put(App.getInstance(), "tab_visible_model_tag", "{\"1\":0,\"2\":1,\"4\":1}");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> shown = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = shown.get();
         Router.getInstance().run("meiyou:///commonfragment?common_page_value=" + PageValue.MYASSETS.getValue());
         Activity assets = open(next());
         ViewPager pager = main.findViewById(R.id.view_pager);
@@ -57,6 +62,7 @@ public class SignInTest {
         assertEquals("0.00", text(main, R.id.current_month_outlay));
         assertEquals("0.00", text(main, R.id.total_asset));
         assertTrue(assets.findViewById(R.id.btnNoAccountCheck).isShown());
+        assertFalse(assets.findViewById(R.id.totalAssets).isShown()); // the status view hides the content
 
         while (next() != null) ;
         Router.getInstance().run("meiyou:///login");
@@ -70,6 +76,16 @@ public class SignInTest {
         until(() -> "1008.22".equals(text(main, R.id.total_asset)));
         until(() -> text(assets, R.id.assetsDesc).contains("返利"));
         assertTrue(assets.findViewById(R.id.totalAssets).isShown());
+
+        // a page loads once: back on the screen, the shown page does not load again
+        SmartRefreshLayout invest = ((FragmentPagerAdapter) pager.getAdapter()).getItem(0).getView().findViewById(R.id.refreshLayout);
+        until(() -> !invest.isRefreshing());
+        shown.pause().resume();
+        assertFalse(invest.isRefreshing());
+        // Jet fills the page value before the title bar is chosen
+        while (next() != null) ;
+        Router.getInstance().run("meiyou:///commonfragment?common_page_value=" + PageValue.INPDT.getValue());
+        assertEquals("已回款投资", text(open(next()), R.id.lib_title));
     }
 
     private static <T> T api(Class<T> cls) {

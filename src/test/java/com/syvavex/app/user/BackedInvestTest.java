@@ -31,7 +31,7 @@ public class BackedInvestTest {
         TestServer.reset();
         login("13800000021");
         String newest = null;
-        for (int i = 0; i < 12; i++) {
+        for (int i = 0; i < 22; i++) {
             newest = invest(String.valueOf(i % 4 + 1), "1000", true);
         }
         invest("1", "500", false);
@@ -39,8 +39,12 @@ public class BackedInvestTest {
         View root = f.getView();
         until(() -> rows(root).getData().size() == 10);
         assertFalse(refresh(root).isNoMoreData());
-        f.onLoadMore(refresh(root));
-        until(() -> rows(root).getData().size() == 12);
+        // a full page 2 must close the footer, or page 3 never loads
+        pullUp(refresh(root));
+        until(() -> rows(root).getData().size() == 20);
+        until(() -> !refresh(root).isLoading());
+        pullUp(refresh(root));
+        until(() -> rows(root).getData().size() == 22);
         assertTrue(refresh(root).isNoMoreData());
 
         RecyclerView list = root.findViewById(R.id.lib_recycler);

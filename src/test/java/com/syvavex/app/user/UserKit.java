@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -97,6 +98,13 @@ public final class UserKit {
 
     public static SmartRefreshLayout refresh(View root) {
         return root.findViewById(R.id.lib_refresh);
+    }
+
+    /** Drags the list up past the trigger, as a user asks for the next page. */
+    public static void pullUp(SmartRefreshLayout layout) {
+        layout.onInterceptTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 1000, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 10, 500, 0));
+        layout.onTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_UP, 10, 500, 0));
     }
 
     /** Starts the activity and returns its first fragment (the page it shows). */

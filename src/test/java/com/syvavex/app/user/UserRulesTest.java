@@ -18,6 +18,7 @@ import com.syvavex.app.rebate.mvp.contract.RebateContract;
 import com.syvavex.app.rebate.mvp.presenter.RebatePresenter;
 import com.syvavex.app.user.act.MineRebateActivity;
 import com.syvavex.app.user.fra.MineSettingFragment;
+import com.syvavex.app.user.fra.RebateDoingFragment;
 import com.syvavex.app.user.fra.RebateRedFragment;
 import com.syvavex.app.util.JygjUtil;
 
@@ -95,6 +96,14 @@ public class UserRulesTest {
         assertEquals("12.50", text(root, R.id.canWithdrawMoney));
         assertTrue(button.isEnabled());
         assertFalse(refresh(root).isNoMoreData());
+        // a load-more after a full page closes its footer however it ends, on both tabs
+        pullUp(refresh(root));
+        until(() -> !refresh(root).isLoading());
+        until(() -> f.getFragmentManager().getFragments().size() == 2);
+        RebateDoingFragment d = (RebateDoingFragment) f.getFragmentManager().getFragments().get(1);
+        d.onRebateDoing(red("0", 10).list);
+        pullUp(refresh(d.getView()));
+        until(() -> !refresh(d.getView()).isLoading());
         // page 2 only appends; fewer than 10 rows means no more data
         f.onRebateRed(red("0.00", 3));
         assertEquals("12.50", text(root, R.id.canWithdrawMoney));

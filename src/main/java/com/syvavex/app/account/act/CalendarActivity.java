@@ -169,7 +169,7 @@ public class CalendarActivity extends BaseActivity<AccountPresenter> implements 
             for (PlatformLogProduct product : products) {
                 View item = getLayoutInflater().inflate(R.layout.item_account_time_product, dayList, false);
                 ((TextView) item.findViewById(R.id.product_name)).setText(product.getPName() + " " + product.getName());
-                ((TextView) item.findViewById(R.id.product_time)).setText(product.getStatus() == 1 ? "已回款" : "待回款");
+                ((TextView) item.findViewById(R.id.product_time)).setText(product.getStatus() == 1 || product.getStatus() >= 3 ? "已回款" : "待回款");
                 ((TextView) item.findViewById(R.id.product_amount)).setText(product.getAmount());
                 item.setOnClickListener(v ->
                         Router.getInstance().run("meiyou:///platformdetail?investid=" + product.getInvestId()));

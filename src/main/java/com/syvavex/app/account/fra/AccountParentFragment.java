@@ -77,8 +77,8 @@ public class AccountParentFragment extends BaseFragment<AccountPresenter> implem
     @BindView(R.id.btnCheck)
     LinearLayout btnCheck;
     /**
-     * Set once a short page arrives for type 1 (tab 0); stateTime does the same for type 2 (tab
-     * 1). Read when the user switches tabs.
+     * Set when a short page arrives for type 1 (tab 0) and cleared by a full one; stateTime does the
+     * same for type 2 (tab 1). Read when the user switches tabs.
      */
     private boolean statePlatform =false;
     private boolean stateTime =false;
@@ -123,6 +123,7 @@ public class AccountParentFragment extends BaseFragment<AccountPresenter> implem
                     mRefreshLayout.finishLoadMoreWithNoMoreData();
             }
         }else {
+            if (type == 1) statePlatform = false; else stateTime = false;
             // Tab index plus one equals the request type, so tab 0 is type 1 and tab 1 is type 2.
             if(currentItem+1==type){
                 mRefreshLayout.setNoMoreData(false);

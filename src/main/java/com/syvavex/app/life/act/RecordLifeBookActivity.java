@@ -218,9 +218,9 @@ public class RecordLifeBookActivity extends BaseActivity<LifePresenter> implemen
         initMagicIndicator(data.size());//初始化小圆点
         if (isFirst && !TextUtils.isEmpty(mCategoryId)){
             isFirst = false;
-            // The category id is divided by 15 to get the page index, for example id "17" gives 17
-            // / 15 = 1, the second page. A non-numeric id throws here.
-            viewPager.setCurrentItem(Integer.parseInt(mCategoryId) / 15);
+            // Ids are 1-based, 15 to a page: id "17" gives (17 - 1) / 15 = 1, the second page, and
+            // id "15" stays on the first. A non-numeric id throws here.
+            viewPager.setCurrentItem((Integer.parseInt(mCategoryId) - 1) / 15);
         }
     }
 

@@ -35,6 +35,8 @@ public class LifeChartPageAdapter extends FragmentPagerAdapter {
 	public LifeChartPageAdapter(FragmentManager fm, String framTag) {
 		super(fm);
 		this.mFramTag = framTag;
+		// Another host may still hold the cached fragments: this adapter builds its own.
+		TabFragment.onDestroy();
 	}
 
 	public void setData(List<ChartItemWrapper> dateCompare) {

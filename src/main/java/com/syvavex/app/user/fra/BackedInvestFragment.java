@@ -92,6 +92,7 @@ public class BackedInvestFragment extends BaseRefreshListFragment<UserPresenter,
     @Override
     public void hideLoading() {
         mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

@@ -92,6 +92,7 @@ public class RebateDoingFragment extends BaseRefreshListFragment<UserPresenter, 
     @Override
     public void hideLoading() {
         mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override

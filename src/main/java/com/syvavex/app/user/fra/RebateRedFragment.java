@@ -112,6 +112,7 @@ public class RebateRedFragment extends BaseRefreshListFragment<UserPresenter, Re
     public void hideLoading() {
         ((BaseActivity)getActivity()).hideWaitingDialog();
         mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
     }
 
     @Override
