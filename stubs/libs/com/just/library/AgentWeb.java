@@ -2,7 +2,6 @@
 package com.just.library;
 
 import android.app.Activity;
-import android.view.KeyEvent;
 import android.view.ViewGroup;
 import android.webkit.WebChromeClient;
 import android.webkit.WebView;
@@ -47,10 +46,6 @@ public class AgentWeb {
         return new AgentBuilder(activity);
     }
 
-    public WebCreator getWebCreator() {
-        return () -> mWebView;
-    }
-
     public JsInterfaceHolder getJsInterfaceHolder() {
         return mJsInterfaceHolder;
     }
@@ -60,14 +55,6 @@ public class AgentWeb {
         if (!mWebView.canGoBack()) return false;
         mWebView.goBack();
         return true;
-    }
-
-    public boolean handleKeyEvent(int keyCode, KeyEvent event) {
-        return keyCode == KeyEvent.KEYCODE_BACK && back();
-    }
-
-    public interface WebCreator {
-        WebView get();
     }
 
     public static class AgentBuilder {

@@ -6,8 +6,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class TickerView extends TextView {
-    private char[] mCharacterList;
-
     public TickerView(Context context) {
         super(context);
     }
@@ -16,11 +14,7 @@ public class TickerView extends TextView {
         super(context, attrs);
     }
 
+    /** The characters the real view rolls through; with no animation here, none are needed. */
     public void setCharacterList(char[] characterList) {
-        mCharacterList = characterList;
-    }
-
-    public char[] getCharacterList() {
-        return mCharacterList;
     }
 }

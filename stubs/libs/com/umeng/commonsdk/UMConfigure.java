@@ -16,8 +16,4 @@ public class UMConfigure {
         sAppKey = pushSecret;
         if (sLogEnabled) Log.i("UMConfigure", "init deviceType=" + deviceType + " key=" + pushSecret);
     }
-
-    public static boolean isInit() {
-        return sAppKey != null;
-    }
 }

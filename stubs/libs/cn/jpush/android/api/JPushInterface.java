@@ -25,8 +25,4 @@ public class JPushInterface {
         sAlias = null;
         Log.i("JPush", "deleteAlias " + sequence);
     }
-
-    public static String getAlias(Context context) {
-        return sAlias;
-    }
 }

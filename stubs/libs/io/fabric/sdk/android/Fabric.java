@@ -14,8 +14,4 @@ public class Fabric {
         sKits = Arrays.asList(kits);
         Log.i("Fabric", "initialized with " + sKits);
     }
-
-    public static boolean isInitialized() {
-        return sKits != null;
-    }
 }

@@ -57,10 +57,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         recyclerView.setAdapter(this);
     }
 
-    public RecyclerView getRecyclerView() {
-        return mRecyclerView;
-    }
-
     public void setNewData(List<T> data) {
         mData = data == null ? new ArrayList<>() : data;
         mLastAnimated = -1;

@@ -49,11 +49,6 @@ public class BaseViewHolder extends RecyclerView.ViewHolder {
         return this;
     }
 
-    public BaseViewHolder setGone(int viewId, boolean visible) {
-        getView(viewId).setVisibility(visible ? View.VISIBLE : View.GONE);
-        return this;
-    }
-
     /** Clicks on this child go to the adapter's OnItemChildClickListener with the data position. */
     @SuppressWarnings("unchecked")
     public BaseViewHolder addOnClickListener(int viewId) {

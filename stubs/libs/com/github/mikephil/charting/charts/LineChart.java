@@ -36,18 +36,6 @@ public class LineChart extends View {
         invalidate();
     }
 
-    public List<Float> getValues() {
-        return mValues;
-    }
-
-    public List<String> getLabels() {
-        return mLabels;
-    }
-
-    public float getAverage() {
-        return mAverage;
-    }
-
     @Override
     protected void onDraw(Canvas canvas) {
         int n = mValues.size();

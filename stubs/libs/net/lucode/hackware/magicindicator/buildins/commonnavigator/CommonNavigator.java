@@ -55,10 +55,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         return mTitleContainer;
     }
 
-    public IPagerTitleView getPagerTitleView(int index) {
-        return index >= 0 && index < mTitles.size() ? (IPagerTitleView) mTitles.get(index) : null;
-    }
-
     private void init() {
         removeAllViews();
         mTitles.clear();
