@@ -13,10 +13,11 @@ for scope in runtime test; do
     mkdir -p "$d" && unzip -qo "$a" -d "$d"
     for j in "$d"/classes.jar "$d"/libs/*.jar; do
       [ -f "$j" ] || continue
-      unzip -qqo "$j" -d "$out" -x 'META-INF/*' || [ $? = 11 ]
+      unzip -qo "$j" -d "$out"
     done
   done
 done
+rm -rf "$B/classes/META-INF" "$B/test-classes/META-INF"
 S=(); P=()
 for d in "$B"/aars/runtime/*/; do
   [ -d "$d/res" ] && S+=(-S "$d/res")

@@ -13,7 +13,9 @@ import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 import java.util.TreeMap;
+import java.util.TreeSet;
 
 import static apistub.ApiServer.store;
 import static apistub.Life.obj;
@@ -42,10 +44,8 @@ class Invests {
     }
 
     static LocalDate start(JSONObject v) {
-        String s = v.getString("stime");
         try {
-            return s.matches("\\d{9,}") ? Life.day(s.length() > 11 ? Long.parseLong(s) / 1000 : Long.parseLong(s))
-                    : LocalDate.parse(s.length() > 10 ? s.substring(0, 10) : s);
+            return LocalDate.parse(v.getString("stime"));
         } catch (Exception e) {
             return Life.day(v.getLongValue("ctime"));
         }
@@ -111,7 +111,7 @@ class Invests {
                 + (v.getIntValue("term_type") == 1 ? "天" : "个月") + " · " + WAYS[Math.max(1, Math.min(3, v.getIntValue("way_type")))];
         JSONObject o = obj("id", v.get("id"), "p_id", v.get("p_id"), "name", v.get("name"), "p_name", v.get("p_name"),
                 "amount", m(v.getDoubleValue("amount")), "percent", v.getDoubleValue("percent") / 100);
-        for (String k : new String[]{"term_type", "term", "stime", "type", "way_type"}) {
+        for (String k : new String[]{"term_type", "term", "stime", "way_type"}) {
             o.put(k, v.get(k));
         }
         o.put("m_expense", v.getDoubleValue("m_expense"));
@@ -231,7 +231,7 @@ class Invests {
         }
         JSONObject p = store.byPid("platforms", r.s("p_id"));
         v.put("p_name", p == null ? "平台" + r.s("p_id") : p.getString("name"));
-        v.put("url", p == null ? ApiServer.base : p.getString("url"));
+        v.put("url", ApiServer.base + "h5/about_us.html?p=" + r.s("p_id"));
         if (r.s("name").isEmpty()) {
             v.put("name", v.get("p_name"));
         }
@@ -265,17 +265,17 @@ class Invests {
         return "";
     }
 
-    /** date yyyy-MM-dd (or yyyy-MM): that month's days with due rows, the asked day first. */
+    /** date yyyy-MM-dd: that month's days with due rows, the asked day first. */
     static Object calendar(ApiServer.Req r) {
         String date = r.s("date");
-        Map<String, Integer> days = new TreeMap<>();
+        Set<String> days = new TreeSet<>();
         for (JSONObject row : allRows(r)) {
-            if (row.getString("rtime").startsWith(date.length() >= 7 ? date.substring(0, 7) : date)) {
-                days.merge(row.getString("rtime"), 1, Integer::sum);
+            if (row.getString("rtime").startsWith(date.substring(0, 7))) {
+                days.add(row.getString("rtime"));
             }
         }
         JSONArray list = new JSONArray();
-        days.forEach((d, n) -> list.add(d.equals(date) ? 0 : list.size(), obj("days", d, "count", n)));
+        days.forEach(d -> list.add(d.equals(date) ? 0 : list.size(), obj("days", d)));
         return obj("list", list);
     }
 

@@ -61,11 +61,10 @@ class Life {
         } else {
             b = store.find(store.bills, u, "id", id);
         }
-        long t = r.f.containsKey("note") ? (long) r.d("note") : now();
         b.put("tag_id", tag);
         b.put("amount", r2(r.d("value")));
-        b.put("type", r.f.containsKey("is_out") ? (r.i("is_out") == 2 ? 2 : 1) : (tag > 33 ? 2 : 1));
-        b.put("ctime", t > 100000000000L ? t / 1000 : t);
+        b.put("type", r.i("is_out") == 2 ? 2 : 1);
+        b.put("ctime", (long) r.d("note"));
         b.put("remark", r.s("category"));
         r.msg = "保存成功";
         return id;
@@ -193,7 +192,7 @@ class Life {
         }
         double total = sum(bills, kind), avg = r2(total / buckets);
         JSONArray dayList = new JSONArray(), tagList = new JSONArray();
-        days.forEach((d, a) -> dayList.add(obj("ctime", d, "amount", r2(a), "avg", avg)));
+        days.forEach((d, a) -> dayList.add(obj("ctime", d, "amount", r2(a))));
         tags.entrySet().stream().sorted(Map.Entry.<Integer, Double>comparingByValue().reversed())
                 .forEach(e -> tagList.add(obj("tag_id", e.getKey(), "amount", r2(e.getValue()))));
         long[] span = span(all);

@@ -3,12 +3,9 @@ package apistub;
 
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
-import com.alibaba.fastjson.parser.Feature;
 
-import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.nio.file.Path;
 import java.nio.file.Paths;
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -25,33 +22,25 @@ class Store {
 
     JSONObject seed;
     final Map<String, User> users = new HashMap<>();
-    /** Every token ever issued, so an old one is known as stale rather than unknown. */
-    final Map<String, User> tokens = new HashMap<>();
     /** Records are JSON objects carrying "uid"; ids are unique across all of them. */
     final List<JSONObject> bills = new ArrayList<>(), invests = new ArrayList<>(),
-            rebates = new ArrayList<>(), attends = new ArrayList<>();
+            rebates = new ArrayList<>();
     /** uid + "|" + yyyy-MM -> budget */
     final Map<String, Double> budgets = new HashMap<>();
     private int nextId;
 
     void reset() {
         users.clear();
-        tokens.clear();
         bills.clear();
         invests.clear();
         rebates.clear();
-        attends.clear();
         budgets.clear();
         nextId = 100;
-        seed = JSON.parseObject(readSeed().replace("{base}", ApiServer.base), Feature.OrderedField);
+        seed = JSON.parseObject(readSeed().replace("{base}", ApiServer.base));
     }
 
     String id() {
         return String.valueOf(++nextId);
-    }
-
-    Object seed(String key) {
-        return seed.get(key);
     }
 
     User issueToken(String uid) {
@@ -62,7 +51,6 @@ class Store {
             return n;
         });
         u.token = UUID.randomUUID().toString().replace("-", "");
-        tokens.put(u.token, u);
         return u;
     }
 
@@ -90,16 +78,10 @@ class Store {
         return null;
     }
 
-    /** seed.json beside the server sources (run from the project folder), else on the class path. */
+    /** seed.json beside the server sources (run from the project folder). */
     private static String readSeed() {
         try {
-            Path p = Paths.get("stubs/server/apistub/seed.json");
-            if (Files.exists(p)) {
-                return new String(Files.readAllBytes(p), StandardCharsets.UTF_8);
-            }
-            try (InputStream in = Store.class.getResourceAsStream("seed.json")) {
-                return new String(ApiServer.readAll(in), StandardCharsets.UTF_8);
-            }
+            return new String(Files.readAllBytes(Paths.get("stubs/server/apistub/seed.json")), StandardCharsets.UTF_8);
         } catch (Exception e) {
             throw new IllegalStateException("seed.json not found (run from the project folder)", e);
         }

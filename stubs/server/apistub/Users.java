@@ -23,9 +23,6 @@ class Users {
             throw new ApiServer.ApiError(ApiServer.BAD_PARAMS, "缺少uid");
         }
         Store.User u = store.issueToken(r.s("uid"));
-        if (!r.s("mobile").isEmpty()) {
-            u.mobile = r.s("mobile");
-        }
         return obj("uid", u.uid, "token", u.token, "mobile", u.mobile, "headimg", "", "is_set_pwd", false);
     }
 
@@ -75,7 +72,7 @@ class Users {
     }
 
     static JSONObject log(JSONObject o) {
-        return obj("id", o.get("id"), "p_name", o.get("p_name"), "amount", o.get("amount"), "fanli", o.get("fanli"),
+        return obj("p_name", o.get("p_name"), "amount", o.get("amount"), "fanli", o.get("fanli"),
                 "ctime", o.get("ctime"), "status", o.get("status"), "desc", o.get("desc"));
     }
 
@@ -103,9 +100,7 @@ class Users {
     }
 
     static Object banner(ApiServer.Req r) {
-        JSONObject b = (JSONObject) store.seed.getJSONObject("banner").clone();
-        b.put("total_fanli", m(r.u == null ? 0 : fanliTotal(r.u)));
-        return b;
+        return obj("title", store.seed.getString("banner"), "total_fanli", m(r.u == null ? 0 : fanliTotal(r.u)));
     }
 
     static boolean attended(Store.User u, String pid) {
@@ -125,7 +120,7 @@ class Users {
         List<JSONObject> all = new ArrayList<>();
         for (Object o : store.seed.getJSONArray("rebate")) {
             JSONObject p = (JSONObject) o;
-            all.add(obj("id", p.get("p_id"), "name", p.get("name"), "logo", p.get("logo"), "rate", p.get("rate"),
+            all.add(obj("id", p.get("p_id"), "name", p.get("name"), "rate", p.get("rate"),
                     "desc", p.get("desc"), "is_attend", attended(r.u, p.getString("p_id")) ? 1 : 0));
         }
         return Invests.page(all, r);
@@ -137,8 +132,8 @@ class Users {
         if (r.i("type") == 2) {
             return p.get("items");
         }
-        return obj("id", p.get("p_id"), "name", p.get("name"), "rate", p.get("rate"), "desc", p.get("desc"),
-                "is_attend", attended(r.u, p.getString("p_id")) ? 1 : 0, "list", p.get("items"));
+        return obj("name", p.get("name"), "rate", p.get("rate"), "desc", p.get("desc"),
+                "is_attend", attended(r.u, p.getString("p_id")) ? 1 : 0);
     }
 
     /** Joins an activity: it shows among the doing rebates until an investment on its platform earns it. */

@@ -58,9 +58,7 @@ public class TimePickerView {
         root.addView(buttons);
         LinearLayout columns = new LinearLayout(context);
         int[] fields = {Calendar.YEAR, Calendar.MONTH, Calendar.DAY_OF_MONTH};
-        int minYear = mBuilder.start != null ? mBuilder.start.get(Calendar.YEAR) : 1900;
-        int maxYear = mBuilder.end != null ? mBuilder.end.get(Calendar.YEAR) : 2100;
-        int[][] ranges = {{minYear, maxYear}, {1, 12}, {1, mDate.getActualMaximum(Calendar.DAY_OF_MONTH)}};
+        int[][] ranges = {{mBuilder.start.get(Calendar.YEAR), mBuilder.end.get(Calendar.YEAR)}, {1, 12}, {1, mDate.getActualMaximum(Calendar.DAY_OF_MONTH)}};
         for (int i = 0; i < 3; i++) {
             mPickers[i] = null;
             if (!mBuilder.type[i]) continue;
@@ -72,7 +70,7 @@ public class TimePickerView {
             mPickers[i] = p;
             columns.addView(p, new LinearLayout.LayoutParams(0, -2, 1));
             TextView label = new TextView(context);
-            label.setText(mBuilder.labels != null && mBuilder.labels.length > i ? mBuilder.labels[i] : "");
+            label.setText(mBuilder.labels[i]);
             label.setTextSize(mBuilder.contentSize);
             columns.addView(label);
         }
@@ -101,14 +99,10 @@ public class TimePickerView {
     /** Gives the listener the picked date, kept within the range. */
     public void returnData() {
         Calendar c = picked();
-        if (mBuilder.start != null && c.before(mBuilder.start)) c = mBuilder.start;
-        if (mBuilder.end != null && c.after(mBuilder.end)) c = mBuilder.end;
+        if (c.before(mBuilder.start)) c = mBuilder.start;
+        if (c.after(mBuilder.end)) c = mBuilder.end;
         mDate.setTimeInMillis(c.getTimeInMillis());
         mBuilder.listener.onTimeSelect(mDate.getTime(), mConfirm);
-    }
-
-    public boolean isShowing() {
-        return mDialog != null && mDialog.isShowing();
     }
 
     public void dismiss() {
@@ -122,10 +116,10 @@ public class TimePickerView {
     public static class Builder {
         private final Context context;
         private final OnTimeSelectListener listener;
-        private boolean[] type = {true, true, true, false, false, false};
+        private boolean[] type;
         private String[] labels;
         private Calendar start, end, date;
-        private int contentSize = 18;
+        private int contentSize;
 
         public Builder(Context context, OnTimeSelectListener listener) {
             this.context = context;

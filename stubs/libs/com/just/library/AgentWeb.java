@@ -16,29 +16,20 @@ public class AgentWeb {
         mWebView = new WebView(b.activity);
         mWebView.getSettings().setJavaScriptEnabled(true);
         mWebView.getSettings().setDomStorageEnabled(true);
-        mWebView.setWebViewClient(b.webViewClient != null ? b.webViewClient : new WebViewClient());
+        mWebView.setWebViewClient(b.webViewClient);
         BaseIndicatorView indicator = b.indicator;
-        WebChromeClient chrome = b.webChromeClient;
         mWebView.setWebChromeClient(new WebChromeClient() {
             @Override
             public void onProgressChanged(WebView view, int newProgress) {
-                if (indicator != null) {
-                    if (newProgress < 100) indicator.show();
-                    else indicator.hide();
-                    indicator.setProgress(newProgress);
-                }
-                if (chrome != null) chrome.onProgressChanged(view, newProgress);
-            }
-
-            @Override
-            public void onReceivedTitle(WebView view, String title) {
-                if (chrome != null) chrome.onReceivedTitle(view, title);
+                if (indicator == null) return;
+                if (newProgress < 100) indicator.show();
+                else indicator.hide();
             }
         });
         FrameLayout frame = new FrameLayout(b.activity);
         frame.addView(mWebView, new FrameLayout.LayoutParams(-1, -1));
-        if (indicator != null) frame.addView(indicator, indicator.offerLayoutParams());
-        b.parent.addView(frame, b.layoutParams != null ? b.layoutParams : new ViewGroup.LayoutParams(-1, -1));
+        if (indicator != null) frame.addView(indicator, new FrameLayout.LayoutParams(-1, -1));
+        b.parent.addView(frame, b.layoutParams);
         mJsInterfaceHolder = new JsInterfaceHolder(mWebView);
     }
 
@@ -63,7 +54,6 @@ public class AgentWeb {
         private ViewGroup.LayoutParams layoutParams;
         private BaseIndicatorView indicator;
         private WebViewClient webViewClient;
-        private WebChromeClient webChromeClient;
 
         AgentBuilder(Activity activity) {
             this.activity = activity;
@@ -82,11 +72,6 @@ public class AgentWeb {
 
         public AgentBuilder setWebViewClient(WebViewClient client) {
             webViewClient = client;
-            return this;
-        }
-
-        public AgentBuilder setWebChromeClient(WebChromeClient client) {
-            webChromeClient = client;
             return this;
         }
 

@@ -2,16 +2,11 @@
 package com.just.library;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 public class BaseIndicatorView extends FrameLayout {
     public BaseIndicatorView(Context context) {
         super(context);
-    }
-
-    public BaseIndicatorView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     public void show() {
@@ -20,15 +15,5 @@ public class BaseIndicatorView extends FrameLayout {
 
     public void hide() {
         setVisibility(GONE);
-    }
-
-    public void reset() {
-    }
-
-    public void setProgress(int newProgress) {
-    }
-
-    public FrameLayout.LayoutParams offerLayoutParams() {
-        return new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
     }
 }

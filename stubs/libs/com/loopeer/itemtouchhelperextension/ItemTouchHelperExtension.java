@@ -34,7 +34,6 @@ public class ItemTouchHelperExtension implements RecyclerView.OnItemTouchListene
 
     private void move(RecyclerView.ViewHolder holder, float dx, boolean active) {
         mCallback.onChildDraw(mCanvas, mRecyclerView, holder, dx, 0, ItemTouchHelper.ACTION_STATE_SWIPE, active);
-        if (dx == 0) mCallback.clearView(mRecyclerView, holder);
     }
 
     private static float width(RecyclerView.ViewHolder holder) {
@@ -96,16 +95,7 @@ public class ItemTouchHelperExtension implements RecyclerView.OnItemTouchListene
 
         public abstract int getMovementFlags(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder);
 
-        public abstract boolean onMove(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, RecyclerView.ViewHolder target);
-
-        public abstract void onSwiped(RecyclerView.ViewHolder viewHolder, int direction);
-
         /** Called whenever the row's offset changes (dX 0 = closed, -action width = open). */
-        public void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive) {
-            viewHolder.itemView.setTranslationX(dX);
-        }
-
-        public void clearView(RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder) {
-        }
+        public abstract void onChildDraw(Canvas c, RecyclerView recyclerView, RecyclerView.ViewHolder viewHolder, float dX, float dY, int actionState, boolean isCurrentlyActive);
     }
 }

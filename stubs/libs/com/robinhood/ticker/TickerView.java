@@ -6,10 +6,6 @@ import android.util.AttributeSet;
 import android.widget.TextView;
 
 public class TickerView extends TextView {
-    public TickerView(Context context) {
-        super(context);
-    }
-
     public TickerView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -6,14 +6,12 @@ import android.util.Log;
 
 public class UMConfigure {
     private static boolean sLogEnabled;
-    private static String sAppKey;
 
     public static void setLogEnabled(boolean enabled) {
         sLogEnabled = enabled;
     }
 
     public static void init(Context context, int deviceType, String pushSecret) {
-        sAppKey = pushSecret;
         if (sLogEnabled) Log.i("UMConfigure", "init deviceType=" + deviceType + " key=" + pushSecret);
     }
 }

@@ -30,7 +30,6 @@ public class EventBus {
     }
 
     public void register(Object subscriber) {
-        if (subscriber == null) return;
         unregister(subscriber);
         for (Class<?> c = subscriber.getClass(); c != null && !c.getName().startsWith("android"); c = c.getSuperclass()) {
             for (Method m : c.getDeclaredMethods()) {
@@ -56,10 +55,6 @@ public class EventBus {
         }
     }
 
-    public void post(Object event) {
-        post(event, DEFAULT_TAG);
-    }
-
     public void post(Object event, String tag) {
         if (event == null) {
             Log.e("EventBus", "The event object is null");
@@ -79,15 +74,8 @@ public class EventBus {
         }
     }
 
+    /** The subscribers' primitive parameter types: int, boolean, double. */
     private static Class<?> box(Class<?> c) {
-        if (!c.isPrimitive()) return c;
-        if (c == int.class) return Integer.class;
-        if (c == boolean.class) return Boolean.class;
-        if (c == double.class) return Double.class;
-        if (c == long.class) return Long.class;
-        if (c == float.class) return Float.class;
-        if (c == short.class) return Short.class;
-        if (c == byte.class) return Byte.class;
-        return Character.class;
+        return c == int.class ? Integer.class : c == boolean.class ? Boolean.class : c == double.class ? Double.class : c;
     }
 }

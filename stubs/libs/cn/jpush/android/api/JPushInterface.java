@@ -1,4 +1,4 @@
-// Stand-in for JPush's JPushInterface (no push server here): logs and keeps the alias.
+// Stand-in for JPush's JPushInterface (no push server here): logs the calls.
 package cn.jpush.android.api;
 
 import android.content.Context;
@@ -6,7 +6,6 @@ import android.util.Log;
 
 public class JPushInterface {
     private static boolean sDebug;
-    private static String sAlias;
 
     public static void setDebugMode(boolean debug) {
         sDebug = debug;
@@ -17,12 +16,10 @@ public class JPushInterface {
     }
 
     public static void setAlias(Context context, int sequence, String alias) {
-        sAlias = alias;
         Log.i("JPush", "setAlias " + sequence + " " + alias);
     }
 
     public static void deleteAlias(Context context, int sequence) {
-        sAlias = null;
         Log.i("JPush", "deleteAlias " + sequence);
     }
 }

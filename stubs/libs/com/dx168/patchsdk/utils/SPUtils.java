@@ -12,10 +12,7 @@ public class SPUtils {
     public static void put(Context context, String key, Object value) {
         SharedPreferences.Editor e = sp(context).edit();
         if (value instanceof Integer) e.putInt(key, (Integer) value);
-        else if (value instanceof Boolean) e.putBoolean(key, (Boolean) value);
-        else if (value instanceof Float) e.putFloat(key, (Float) value);
-        else if (value instanceof Long) e.putLong(key, (Long) value);
-        else e.putString(key, value == null ? null : value.toString());
+        else e.putString(key, value.toString());
         e.apply();
     }
 

@@ -23,15 +23,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     private View mContent;
     private OnRefreshListener mRefreshListener;
     private OnLoadMoreListener mLoadMoreListener;
-    private boolean mEnableRefresh = true, mEnableLoadMore, mManualLoadMore, mEnableAutoLoadMore = true, mEnableOverScrollDrag;
+    private boolean mEnableRefresh = true, mEnableLoadMore, mManualLoadMore;
     private boolean mRefreshing, mLoading, mNoMoreData, mDragging;
     private float mDownY;
     private final int mSlop = ViewConfiguration.get(getContext()).getScaledTouchSlop();
     private final int mTrigger = (int) (60 * getResources().getDisplayMetrics().density);
-
-    public SmartRefreshLayout(Context context) {
-        this(context, null);
-    }
 
     public SmartRefreshLayout(Context context, AttributeSet attrs) {
         super(context, attrs);
@@ -77,13 +73,11 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableRefresh(boolean enabled) {
         mEnableRefresh = enabled;
         return this;
     }
 
-    @Override
     public SmartRefreshLayout setEnableLoadMore(boolean enabled) {
         mManualLoadMore = true;
         mEnableLoadMore = enabled;
@@ -91,12 +85,10 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     public SmartRefreshLayout setEnableAutoLoadMore(boolean enabled) {
-        mEnableAutoLoadMore = enabled;
         return this;
     }
 
     public SmartRefreshLayout setEnableOverScrollDrag(boolean enabled) {
-        mEnableOverScrollDrag = enabled;
         return this;
     }
 
@@ -132,54 +124,38 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
     }
 
     private void start(RefreshInternal view) {
-        if (view == null) return;
-        view.getView().setVisibility(VISIBLE);
-        view.onStartAnimator(this, mTrigger, mTrigger * 2);
+        if (view != null) view.getView().setVisibility(VISIBLE);
     }
 
     private void finish(RefreshInternal view) {
-        if (view == null) return;
-        view.onFinish(this, true);
-        view.getView().setVisibility(GONE);
+        if (view != null) view.getView().setVisibility(GONE);
     }
 
-    @Override
     public SmartRefreshLayout finishRefresh() {
         return finishRefresh(0);
     }
 
     public SmartRefreshLayout finishRefresh(int delayed) {
-        if (delayed > 0) {
-            postDelayed(() -> finishRefresh(0), delayed);
-            return this;
-        }
         mRefreshing = false;
         finish(mHeader);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMore() {
         return finishLoadMore(0);
     }
 
     public SmartRefreshLayout finishLoadMore(int delayed) {
-        if (delayed > 0) {
-            postDelayed(() -> finishLoadMore(0), delayed);
-            return this;
-        }
         mLoading = false;
         finish(mFooter);
         return this;
     }
 
-    @Override
     public SmartRefreshLayout finishLoadMoreWithNoMoreData() {
         finishLoadMore(0);
         return setNoMoreData(true);
     }
 
-    @Override
     public SmartRefreshLayout setNoMoreData(boolean noMoreData) {
         mNoMoreData = noMoreData;
         if (mFooter != null) mFooter.setNoMoreData(noMoreData);
@@ -209,8 +185,6 @@ public class SmartRefreshLayout extends LinearLayout implements RefreshLayout {
             case MotionEvent.ACTION_MOVE:
                 if (!mDragging) mDragging = canPull(dy);
                 if (mDragging && mContent != null) mContent.setTranslationY(dy / 2);
-                RefreshInternal view = dy > 0 ? mHeader : mFooter;
-                if (mDragging && view != null) view.onMoving(true, Math.abs(dy) / mTrigger, (int) dy, mTrigger, mTrigger * 2);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:

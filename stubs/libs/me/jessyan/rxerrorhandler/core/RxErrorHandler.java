@@ -23,7 +23,7 @@ public class RxErrorHandler {
 
     public static final class Builder {
         private Context context;
-        private ResponseErrorListener listener = ResponseErrorListener.EMPTY;
+        private ResponseErrorListener listener;
 
         public Builder with(Context context) {
             this.context = context;

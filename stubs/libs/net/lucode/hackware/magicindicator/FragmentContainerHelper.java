@@ -8,7 +8,7 @@ import android.view.animation.Interpolator;
 public class FragmentContainerHelper {
     private final MagicIndicator[] mIndicators;
     private Interpolator mInterpolator;
-    private int mDuration = 150;
+    private int mDuration;
     private int mLastIndex;
     private ValueAnimator mAnimator;
 
@@ -32,7 +32,7 @@ public class FragmentContainerHelper {
             m.onPageSelected(selectedIndex);
         }
         mAnimator = ValueAnimator.ofFloat(mLastIndex, selectedIndex).setDuration(mDuration);
-        if (mInterpolator != null) mAnimator.setInterpolator(mInterpolator);
+        mAnimator.setInterpolator(mInterpolator);
         mAnimator.addUpdateListener(a -> {
             float f = (float) a.getAnimatedValue();
             int position = (int) Math.floor(f);

@@ -183,12 +183,4 @@ public abstract class BaseActivity<P> extends FragmentActivity {
     protected void showStatusContent() {
         if (statusView() != null) mMultipleStatusView.showContent();
     }
-
-    protected void showStatusEmpty() {
-        if (statusView() != null) mMultipleStatusView.showEmpty(null);
-    }
-
-    protected void showStatusNetworkError() {
-        if (statusView() != null) mMultipleStatusView.showNoNetwork();
-    }
 }

@@ -8,14 +8,11 @@ import javax.inject.Singleton;
 /** App-wide manager; the app registers a handler for messages sent to it. */
 @Singleton
 public class AppManager {
-    private HandleListener mHandleListener;
-
     @Inject
     public AppManager() {
     }
 
     public void setHandleListener(HandleListener handleListener) {
-        mHandleListener = handleListener;
     }
 
     public interface HandleListener {

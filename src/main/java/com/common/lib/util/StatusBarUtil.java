@@ -4,7 +4,6 @@ import android.app.Activity;
 import android.content.Context;
 import android.graphics.Color;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -24,15 +23,12 @@ public class StatusBarUtil {
                 (int) (Color.blue(color) * a + 0.5)));
     }
 
-    /** Content draws under a transparent status bar; needOffsetView (if any) is pushed below it. */
+    /** Content draws under a transparent status bar. */
     public static void setTransparentForImageView(Activity activity, View needOffsetView) {
         Window window = activity.getWindow();
         window.clearFlags(WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS);
         window.addFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
         window.setStatusBarColor(Color.TRANSPARENT);
         window.getDecorView().setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_LAYOUT_STABLE);
-        if (needOffsetView != null) {
-            ((ViewGroup.MarginLayoutParams) needOffsetView.getLayoutParams()).topMargin += getStatusBarHeight(activity);
-        }
     }
 }

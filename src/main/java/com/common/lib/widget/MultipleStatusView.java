@@ -23,10 +23,6 @@ public class MultipleStatusView extends FrameLayout {
     private View mStatusView;
     private OnClickListener mRetryListener;
 
-    public MultipleStatusView(Context context) {
-        this(context, null);
-    }
-
     public MultipleStatusView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

@@ -7,9 +7,6 @@ public class AccountAssets {
     public String totalFanli;
     public int isCollect;
 
-    public AccountAssets() {
-    }
-
     public String getTotalAssets() { return totalAssets; }
     public String getCapitalCollect() { return capitalCollect; }
     public String getInterestCollect() { return interestCollect; }

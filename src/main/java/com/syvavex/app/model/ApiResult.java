@@ -7,9 +7,6 @@ public class ApiResult<T> {
     public String msg;
     public T data;
 
-    public ApiResult() {
-    }
-
     public int getCode() { return code; }
     public void setCode(int code) { this.code = code; }
     public String getMsg() { return msg; }

@@ -6,9 +6,6 @@ public class AppVersion {
     public String url;
     public String desc;
 
-    public AppVersion() {
-    }
-
     public String getVersion() { return version; }
     public String getUrl() { return url; }
     public String getDesc() { return desc; }

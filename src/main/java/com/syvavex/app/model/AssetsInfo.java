@@ -5,9 +5,6 @@ public class AssetsInfo {
     public String createDays;
     public String totalFanli;
 
-    public AssetsInfo() {
-    }
-
     public String getTotalAssets() { return totalAssets; }
     public String getCreateDays() { return createDays; }
     public String getTotalFanli() { return totalFanli; }

@@ -9,9 +9,6 @@ public class AssetsPreview {
     public List<Item> assetList;
     public List<Item> flowList;
 
-    public AssetsPreview() {
-    }
-
     public AssetsInfo getAssetsInfo() { return assetsInfo; }
     public List<Item> getIncomeList() { return incomeList; }
     public List<Item> getAssetList() { return assetList; }
@@ -20,9 +17,6 @@ public class AssetsPreview {
     public static class Item {
         public String name;
         public double value;
-
-        public Item() {
-        }
 
         public String getName() { return name; }
         public double getValue() { return value; }

@@ -10,9 +10,6 @@ public class BackedInvestLog {
     public String stime;
     public String rtime;
 
-    public BackedInvestLog() {
-    }
-
     public String getId() { return id; }
     public String getPName() { return pName; }
     public String getAmount() { return amount; }

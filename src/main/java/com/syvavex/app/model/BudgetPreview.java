@@ -5,9 +5,6 @@ public class BudgetPreview {
     public double pay;
     public double balance;
 
-    public BudgetPreview() {
-    }
-
     public double getBudget() { return budget; }
     public double getPay() { return pay; }
     public double getBalance() { return balance; }

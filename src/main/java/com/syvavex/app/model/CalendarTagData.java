@@ -6,8 +6,5 @@ import java.util.List;
 public class CalendarTagData {
     public List<DayTag> list;
 
-    public CalendarTagData() {
-    }
-
     public List<DayTag> getList() { return list; }
 }

@@ -7,9 +7,6 @@ public class DayDetailData {
     public String total;
     public List<PlatformLogProduct> list;
 
-    public DayDetailData() {
-    }
-
     public String getTotal() { return total; }
     public List<PlatformLogProduct> getList() { return list; }
 }

@@ -4,7 +4,6 @@ import java.util.List;
 
 /** A rebate activity's detail (getInfo type 1), or only its items (type 2). */
 public class DoingDetail {
-    public String id;
     public String name;
     public String rate;
     public String desc;
@@ -18,7 +17,6 @@ public class DoingDetail {
         this.list = list;
     }
 
-    public String getId() { return id; }
     public String getName() { return name; }
     public String getRate() { return rate; }
     public String getDesc() { return desc; }

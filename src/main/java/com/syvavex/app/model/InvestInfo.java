@@ -8,9 +8,6 @@ public class InvestInfo {
     public List<PlatformLogProduct> wlist;
     public LinkedHashMap<String, List<PlatformLogProduct>> plist;
 
-    public InvestInfo() {
-    }
-
     public List<PlatformLogProduct> getWlist() { return wlist; }
     public LinkedHashMap<String, List<PlatformLogProduct>> getPlist() { return plist; }
 }

@@ -16,9 +16,6 @@ public class LifeBookChartPreview {
     /** Local: the week/month/year tab sets built by the presenter. */
     private List<ChartItemWrapper> chartItems;
 
-    public LifeBookChartPreview() {
-    }
-
     public long getMinTime() { return minTime; }
     public long getMaxTime() { return maxTime; }
     public double getAvg() { return avg; }

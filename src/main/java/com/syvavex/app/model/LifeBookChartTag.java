@@ -4,9 +4,6 @@ public class LifeBookChartTag {
     public int tag_id;
     public double amount;
 
-    public LifeBookChartTag() {
-    }
-
     public int getTag_id() { return tag_id; }
     public double getAmount() { return amount; }
 }

@@ -9,9 +9,6 @@ public class LifeBookMonthPreview {
     /** Local: day totals keyed by the day's time, filled by the presenter. */
     private HashMap<Long, LifeDayDetail> hashMap;
 
-    public LifeBookMonthPreview() {
-    }
-
     public LifeBookMonthPreviewInfo getInfo() { return info; }
     public List<LifeBookMonthPreviewItem> getList() { return list; }
     public HashMap<Long, LifeDayDetail> getHashMap() { return hashMap; }

@@ -8,9 +8,6 @@ public class LifeBookMonthPreviewInfo {
     public double total_income;
     public double budget;
 
-    public LifeBookMonthPreviewInfo() {
-    }
-
     public long getMinTime() { return minTime; }
     public long getMaxTime() { return maxTime; }
     public double getTotal_pay() { return total_pay; }

@@ -12,9 +12,6 @@ public class LifeBookMonthPreviewItem {
     public String iconName;
     public long hashKey;
 
-    public LifeBookMonthPreviewItem() {
-    }
-
     public String getId() { return id; }
     public int getTag_id() { return tag_id; }
     public void setTag_id(int tag_id) { this.tag_id = tag_id; }

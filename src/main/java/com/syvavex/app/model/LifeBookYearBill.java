@@ -6,9 +6,6 @@ public class LifeBookYearBill {
     public LifeBookYearBillInfo info;
     public List<LifeBookYearBillItem> list;
 
-    public LifeBookYearBill() {
-    }
-
     public LifeBookYearBillInfo getInfo() { return info; }
     public List<LifeBookYearBillItem> getList() { return list; }
 }

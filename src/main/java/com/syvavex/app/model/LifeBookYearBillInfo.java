@@ -5,9 +5,6 @@ public class LifeBookYearBillInfo {
     public double pay_amount;
     public double get_amount;
 
-    public LifeBookYearBillInfo() {
-    }
-
     public double getBalance() { return balance; }
     public double getPay_amount() { return pay_amount; }
     public double getGet_amount() { return get_amount; }

@@ -7,9 +7,6 @@ public class LifeBookYearBillItem {
     public double pay_amount;
     public double balance;
 
-    public LifeBookYearBillItem() {
-    }
-
     public String getMonth() { return month; }
     public double getGet_amount() { return get_amount; }
     public double getPay_amount() { return pay_amount; }

@@ -5,9 +5,6 @@ public class MineInfo {
     public String totalFanli;
     public String totalInvest;
 
-    public MineInfo() {
-    }
-
     public String getTotalCash() { return totalCash; }
     public String getTotalFanli() { return totalFanli; }
     public String getTotalInvest() { return totalInvest; }

@@ -6,9 +6,6 @@ public class PlatformDetail {
     public PlatformLogData info;
     public List<PlatformLogProduct> list;
 
-    public PlatformDetail() {
-    }
-
     public PlatformLogData getInfo() { return info; }
     public List<PlatformLogProduct> getList() { return list; }
 }

@@ -16,7 +16,6 @@ public class PlatformLogData {
     public int termType;
     public String term;
     public String stime;
-    public int type;
     public int wayType;
     public double mExpense;
     public String rCash;
@@ -58,7 +57,6 @@ public class PlatformLogData {
     public int getTermType() { return termType; }
     public String getTerm() { return term; }
     public String getStime() { return stime; }
-    public int getType() { return type; }
     public int getWayType() { return wayType; }
     public double getMExpense() { return mExpense; }
     public String getRCash() { return rCash; }

@@ -2,7 +2,6 @@ package com.syvavex.app.model;
 
 /** A rebate of a joined activity: status 0 doing, 1 withdrawable, 2 withdrawing, 3 paid. */
 public class RebateLog {
-    public String id;
     public String pName;
     public String amount;
     public String fanli;
@@ -10,10 +9,6 @@ public class RebateLog {
     public int status;
     public String desc;
 
-    public RebateLog() {
-    }
-
-    public String getId() { return id; }
     public String getPName() { return pName; }
     public String getAmount() { return amount; }
     public String getFanli() { return fanli; }

@@ -4,17 +4,12 @@ package com.syvavex.app.model;
 public class RebatePlatform {
     public String id;
     public String name;
-    public String logo;
     public String rate;
     public String desc;
     public int isAttend;
 
-    public RebatePlatform() {
-    }
-
     public String getId() { return id; }
     public String getName() { return name; }
-    public String getLogo() { return logo; }
     public String getRate() { return rate; }
     public String getDesc() { return desc; }
     public int getIsAttend() { return isAttend; }

@@ -6,9 +6,6 @@ public class RebateRedInfo {
     public String total_cash;
     public List<RebateLog> list;
 
-    public RebateRedInfo() {
-    }
-
     public String getTotal_cash() { return total_cash; }
     public List<RebateLog> getList() { return list; }
 }

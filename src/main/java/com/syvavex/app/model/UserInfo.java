@@ -10,9 +10,6 @@ public class UserInfo {
     @JSONField(name = "is_set_pwd")
     public boolean setPwd;
 
-    public UserInfo() {
-    }
-
     public String getUid() { return uid; }
     public String getToken() { return token; }
     public void setToken(String token) { this.token = token; }

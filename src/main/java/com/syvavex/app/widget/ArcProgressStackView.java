@@ -49,8 +49,7 @@ public class ArcProgressStackView extends View {
             canvas.drawArc(mRect, START, SWEEP, false, mPaint);
             float progress = Math.max(0, Math.min(100, m.progress));
             if (progress > 0) {
-                mPaint.setShader(m.colors.length > 1 ? new SweepGradient(cx, cy, m.colors, null) : null);
-                mPaint.setColor(m.colors.length > 0 ? m.colors[0] : m.bgColor);
+                mPaint.setShader(new SweepGradient(cx, cy, m.colors, null));
                 canvas.drawArc(mRect, START, SWEEP * progress / 100, false, mPaint);
             }
         }

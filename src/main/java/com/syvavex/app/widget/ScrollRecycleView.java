@@ -34,15 +34,6 @@ public class ScrollRecycleView extends RecyclerView {
         }
 
         @Override
-        public boolean onMove(RecyclerView recyclerView, ViewHolder viewHolder, ViewHolder target) {
-            return false;
-        }
-
-        @Override
-        public void onSwiped(ViewHolder viewHolder, int direction) {
-        }
-
-        @Override
         public void onChildDraw(Canvas c, RecyclerView recyclerView, ViewHolder viewHolder, float dX, float dY,
                 int actionState, boolean isCurrentlyActive) {
             View content = viewHolder.itemView.findViewById(R.id.view_list_main_content);

@@ -20,7 +20,7 @@ import java.util.Collection;
 import java.util.List;
 
 public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends RecyclerView.Adapter<K> {
-    public static final int ALPHAIN = 1, SCALEIN = 2, SLIDEIN_BOTTOM = 3, SLIDEIN_LEFT = 4, SLIDEIN_RIGHT = 5;
+    public static final int SLIDEIN_LEFT = 4;
     public static final int HEADER_VIEW = 0x111, EMPTY_VIEW = 0x555;
 
     protected int mLayoutResId;
@@ -36,14 +36,6 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
     public BaseQuickAdapter(int layoutResId, List<T> data) {
         mLayoutResId = layoutResId;
         mData = data == null ? new ArrayList<>() : data;
-    }
-
-    public BaseQuickAdapter(int layoutResId) {
-        this(layoutResId, null);
-    }
-
-    public BaseQuickAdapter(List<T> data) {
-        this(0, data);
     }
 
     public BaseQuickAdapter() {
@@ -230,11 +222,7 @@ public abstract class BaseQuickAdapter<T, K extends BaseViewHolder> extends Recy
         if (mAnimationType == 0 || type == HEADER_VIEW || type == EMPTY_VIEW || holder.getLayoutPosition() <= mLastAnimated) return;
         mLastAnimated = holder.getLayoutPosition();
         View v = holder.itemView;
-        int w = v.getRootView().getWidth();
-        (mAnimationType == ALPHAIN ? ObjectAnimator.ofFloat(v, "alpha", 0f, 1f)
-                : mAnimationType == SCALEIN ? ObjectAnimator.ofFloat(v, "scaleX", .5f, 1f)
-                : mAnimationType == SLIDEIN_BOTTOM ? ObjectAnimator.ofFloat(v, "translationY", v.getMeasuredHeight(), 0)
-                : ObjectAnimator.ofFloat(v, "translationX", mAnimationType == SLIDEIN_LEFT ? -w : w, 0)).setDuration(300).start();
+        ObjectAnimator.ofFloat(v, "translationX", -v.getRootView().getWidth(), 0).setDuration(300).start();
     }
 
     public interface OnItemClickListener {

@@ -21,17 +21,13 @@ public class LineChart extends View {
     private float mAverage;
     private final int mColor = Color.parseColor("#FF9800");
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
     public void setData(List<String> labels, List<Float> values, float average) {
-        mLabels = labels != null ? labels : new ArrayList<>();
-        mValues = values != null ? values : new ArrayList<>();
+        mLabels = labels;
+        mValues = values;
         mAverage = average;
         invalidate();
     }

@@ -3,16 +3,4 @@ package com.scwang.smartrefresh.layout.api;
 
 public interface RefreshLayout {
     boolean autoRefresh();
-
-    RefreshLayout finishRefresh();
-
-    RefreshLayout finishLoadMore();
-
-    RefreshLayout finishLoadMoreWithNoMoreData();
-
-    RefreshLayout setNoMoreData(boolean noMoreData);
-
-    RefreshLayout setEnableRefresh(boolean enabled);
-
-    RefreshLayout setEnableLoadMore(boolean enabled);
 }

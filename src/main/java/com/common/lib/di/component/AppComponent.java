@@ -1,7 +1,5 @@
 package com.common.lib.di.component;
 
-import android.app.Application;
-
 import com.common.lib.di.module.AppModule;
 import com.common.lib.integration.AppManager;
 import com.common.lib.integration.IRepositoryManager;
@@ -18,8 +16,6 @@ import okhttp3.OkHttpClient;
 @Singleton
 @Component(modules = AppModule.class)
 public interface AppComponent {
-    Application application();
-
     IRepositoryManager repositoryManager();
 
     OkHttpClient okHttpClient();

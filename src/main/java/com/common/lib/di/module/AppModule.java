@@ -35,11 +35,6 @@ public class AppModule {
         mErrorListener = errorListener;
     }
 
-    @Provides
-    Application application() {
-        return mApplication;
-    }
-
     @Singleton
     @Provides
     OkHttpClient okHttpClient() {

@@ -23,10 +23,6 @@ public class AdDao extends AbstractDao<Ad, Long> {
         public final static Property Link = new Property(2, String.class, "link", false, "LINK");
     }
 
-    public AdDao(DaoConfig config) {
-        super(config);
-    }
-
     public AdDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

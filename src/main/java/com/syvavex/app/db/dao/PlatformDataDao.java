@@ -29,10 +29,6 @@ public class PlatformDataDao extends AbstractDao<PlatformData, Long> {
         public final static Property Child_sortLetters = new Property(8, String.class, "child_sortLetters", false, "CHILD_SORT_LETTERS");
     }
 
-    public PlatformDataDao(DaoConfig config) {
-        super(config);
-    }
-
     public PlatformDataDao(DaoConfig config, DaoSession daoSession) {
         super(config, daoSession);
     }

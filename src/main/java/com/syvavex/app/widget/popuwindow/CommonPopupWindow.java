@@ -19,8 +19,8 @@ public class CommonPopupWindow extends PopupWindow {
     public static class Builder {
         private final Context mContext;
         private View mView;
-        private int mWidth, mHeight, mAnimationStyle = -1;
-        private boolean mOutsideTouchable = true;
+        private int mWidth, mHeight, mAnimationStyle;
+        private boolean mOutsideTouchable;
         private ViewInterface mListener;
 
         public Builder(Context context) {
@@ -62,9 +62,7 @@ public class CommonPopupWindow extends PopupWindow {
             window.setBackgroundDrawable(new ColorDrawable(0));
             window.setOutsideTouchable(mOutsideTouchable);
             window.setFocusable(mOutsideTouchable);
-            if (mListener != null) {
-                mListener.getChildView(mView, 0);
-            }
+            mListener.getChildView(mView, 0);
             return window;
         }
     }

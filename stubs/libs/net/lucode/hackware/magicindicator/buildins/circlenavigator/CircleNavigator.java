@@ -73,7 +73,6 @@ public class CircleNavigator extends View implements IPagerNavigator {
 
     @Override
     public boolean onTouchEvent(MotionEvent event) {
-        if (mCircleClickListener == null) return super.onTouchEvent(event);
         if (event.getActionMasked() == MotionEvent.ACTION_UP && mCircleCount > 0) {
             int index = Math.round((event.getX() - startX()) / (2 * mRadius + mSpacing));
             mCircleClickListener.onClick(Math.max(0, Math.min(mCircleCount - 1, index)));

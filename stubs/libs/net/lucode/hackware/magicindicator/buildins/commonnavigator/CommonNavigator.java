@@ -40,10 +40,6 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         mAdjustMode = adjustMode;
     }
 
-    public CommonNavigatorAdapter getAdapter() {
-        return mAdapter;
-    }
-
     public void setAdapter(CommonNavigatorAdapter adapter) {
         if (mAdapter != null) mAdapter.unregisterDataSetObserver(mObserver);
         mAdapter = adapter;
