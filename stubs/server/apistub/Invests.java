@@ -249,7 +249,10 @@ class Invests {
 
     static Object info(ApiServer.Req r) {
         JSONObject v = store.find(store.invests, r.user(), "id", r.s("invest_id"));
-        return obj("info", view(v), "list", rows(v));
+        JSONObject info = view(v);
+        // the detail's 待收本金: the principal still to collect, not the invested amount
+        info.put("amount", m(info.getDoubleValue("collect_amount") - info.getDoubleValue("collect_interest")));
+        return obj("info", info, "list", rows(v));
     }
 
     /** invest_id here is a repayment row's id ("<record id>_<period>"). */

@@ -101,6 +101,10 @@ public abstract class BaseActivity<P> extends FragmentActivity {
                 ImageView img = rightSide.findViewById(R.id.lib_right_img);
                 img.setImageResource(getToolbarRightImage());
                 img.setVisibility(View.VISIBLE);
+                // the placeholder art has no word of its own: the button's word stands over it
+                TextView word = rightSide.findViewById(R.id.rightTV);
+                word.setText(R.string.lib_right_setting);
+                word.setVisibility(View.VISIBLE);
                 rightSide.setVisibility(View.VISIBLE);
             }
             if (getToolbarRightLayoutId() != 0) {

@@ -157,6 +157,8 @@ public class AccountJobsTest {
         click(row(list, 0).findViewById(R.id.detail_log_status));
         click(option(dialog(PlatformDetailRepaymentWayDialog.class), "按时回款"));
         until(() -> ((PlatformLogProduct) adapter(root).getItem(0)).getStatus() == 1 && !text(root, R.id.backedIntrestAndPrincipal).equals("0.00"));
+        // 待收本金 is what is left of the principal once the first of the three instalments is in
+        assertEquals("803.97", text(root, R.id.waitGetPrincipal));
 
         click(row(list, 1).findViewById(R.id.detail_log_status));
         click(option(dialog(PlatformDetailRepaymentWayDialog.class), "提前回款"));

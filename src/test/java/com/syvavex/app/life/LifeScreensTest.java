@@ -6,6 +6,7 @@ import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.HorizontalScrollView;
 
 import com.common.lib.util.FastJsonTools;
 import com.syvavex.app.R;
@@ -20,6 +21,8 @@ import com.syvavex.app.model.LifeBookMonthPreviewItem;
 import com.tencent.mm.opensdk.modelmsg.SendMessageToWX;
 import com.tencent.mm.opensdk.modelmsg.WXImageObject;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
+import net.lucode.hackware.magicindicator.MagicIndicator;
+import net.lucode.hackware.magicindicator.buildins.commonnavigator.CommonNavigator;
 
 import org.junit.After;
 import org.junit.Before;
@@ -30,6 +33,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -167,6 +171,9 @@ public class LifeScreensTest {
         assertEquals("确定", text(a, R.id.calOK));
         keys(a, R.id.calRemark);
         assertEquals("15.5", text(dialog().getWindow().getDecorView(), R.id.remark_sum));
+        // the dialog is wide enough for what is typed to be seen
+        waitFor(() -> dialog().findViewById(R.id.remark_input).getWidth() > 0);
+        assertTrue(dialog().findViewById(R.id.remark_input).getWidth() > 100);
         ((EditText) dialog().findViewById(R.id.remark_input)).setText("午饭");
         click(dialog().findViewById(R.id.life_dialog_ok));
         assertEquals("午饭", text(a, R.id.calRemark));
@@ -270,6 +277,7 @@ public class LifeScreensTest {
     }
 
     @Test
+    @Config(qualifiers = "w60dp")
     public void chartTabsTotalsAndTypeSwitch() {
         LifeMainActivity h = home();
         View hv = frag(h.getSupportFragmentManager(), LifeChartFragment.class).getView();
@@ -278,6 +286,12 @@ public class LifeScreensTest {
         LifeChartActivity c = open(LifeChartActivity.class, "meiyou:///login/lifechart?type=1");
         ViewPager pager = c.findViewById(R.id.view_pager);
         waitFor(() -> pager.getAdapter().getCount() == 3);
+        // the week strip, wider than this narrow screen, keeps its selected title (this week's) in view
+        CommonNavigator weeks = (CommonNavigator) ((MagicIndicator) tab(c, 1).getView().findViewById(R.id.magic_indicator)).getNavigator();
+        View thisWeek = weeks.getTitleContainer().getChildAt(dates(tab(c, 1)).getTargetIndex());
+        HorizontalScrollView strip = (HorizontalScrollView) weeks.getChildAt(0);
+        waitFor(() -> strip.getWidth() > 0);
+        assertTrue(thisWeek.getLeft() >= strip.getScrollX() && thisWeek.getRight() <= strip.getScrollX() + strip.getWidth());
         pager.setCurrentItem(1);
         layout(c);
         waitFor(() -> thisMonthChart(c) != null && "30.00".equals(text(thisMonthChart(c), R.id.total_outlay_amount)));

@@ -27,11 +27,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.simple.eventbus.EventBus;
 
+import java.io.File;
 import java.time.Duration;
 
 import static com.syvavex.app.main.StartKit.idle;
 import static com.syvavex.app.main.StartKit.next;
 import static com.syvavex.app.main.StartKit.texts;
+import static com.syvavex.app.main.StartKit.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,7 @@ public class MainTest {
     public void tabsAdAndBack() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         SPUtils.put(app, "tab_visible_model_tag", "{\"1\":1,\"2\":0,\"4\":1}");
-        DbUtil.getAdHelper().save(new Ad(1L, null, "http://127.0.0.1/ad.html"));
+        DbUtil.getAdHelper().save(new Ad(1L, TestServer.start() + "img/start_ad.png", "http://127.0.0.1/ad.html"));
         MainActivity a = Robolectric.buildActivity(MainActivity.class).setup().get();
         ViewPager pager = a.findViewById(R.id.view_pager);
         FragmentPagerAdapter adapter = (FragmentPagerAdapter) pager.getAdapter();
@@ -64,6 +66,9 @@ public class MainTest {
         assertTrue(texts(splash).startsWith("跳过"));
         shadowOf(a.getMainLooper()).idleFor(Duration.ofSeconds(4));
         assertEquals(null, splash.getParent());
+        // the ad's image is fetched for the next start
+        until(() -> app.getSharedPreferences("splash_view", 0).getString("img_url", null) != null);
+        assertTrue(new File(app.getFilesDir(), "splash_img").length() > 0);
 
         SPUtils.put(app, "tab_visible_model_tag", "{\"1\":0,\"2\":1,\"4\":0}");
         EventBus.getDefault().post("{\"1\":0,\"2\":1,\"4\":0}", "tab_visible_model_tag");

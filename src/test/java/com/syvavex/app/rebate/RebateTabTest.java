@@ -8,6 +8,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.syvavex.app.R;
 import com.syvavex.app.TestServer;
+import com.syvavex.app.httpconfig.UserManager;
 import com.syvavex.app.model.RebatePlatform;
 import com.syvavex.app.rebate.fra.RebateFragment;
 
@@ -17,6 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
+import org.simple.eventbus.EventBus;
 
 import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
@@ -64,5 +66,13 @@ public class RebateTabTest {
         f.onItemClick(null, null, 0);
         until(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
         assertEquals(View.GONE, ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).getVisibility());
+
+        // signing out and in again reloads the list with each user's joined state
+        UserManager.getInstance().clearAuth();
+        EventBus.getDefault().post(false, "user_login_status_change_tag");
+        until(() -> rows.getItem(0).getIsAttend() == 0);
+        login("13800000022");
+        EventBus.getDefault().post(true, "user_login_status_change_tag");
+        until(() -> rows.getItem(0).getIsAttend() == 1);
     }
 }

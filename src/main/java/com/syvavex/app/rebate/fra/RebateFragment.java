@@ -24,6 +24,8 @@ import com.syvavex.app.rebate.di.module.RebateModule;
 import com.syvavex.app.rebate.mvp.contract.RebateContract;
 import com.syvavex.app.rebate.mvp.presenter.RebatePresenter;
 
+import org.simple.eventbus.Subscriber;
+
 import java.util.List;
 
 /**
@@ -54,12 +56,13 @@ public class RebateFragment extends BaseRefreshListFragment<RebatePresenter, Reb
     }
 
     @Override
-    public boolean useEventBus() {
-        return false;
+    public void onLazyLoad() {
+        mRefreshLayout.autoRefresh();
     }
 
-    @Override
-    public void onLazyLoad() {
+    /** A sign-in or sign-out reloads the list, so the joined state is the new user's. */
+    @Subscriber(tag = "user_login_status_change_tag")
+    public void onUserLoginStatusChange(boolean isLogin) {
         mRefreshLayout.autoRefresh();
     }
 

@@ -1,5 +1,6 @@
 // Stand-in for MagicIndicator's CommonNavigator: a row of titles from the adapter (spread evenly in
-// adjust mode, else scrollable) with the indicator behind them; selection follows the page events.
+// adjust mode, else scrollable, keeping the selected title in view) with the indicator behind them;
+// selection follows the page events.
 package net.lucode.hackware.magicindicator.buildins.commonnavigator;
 
 import android.content.Context;
@@ -23,6 +24,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private boolean mAdjustMode;
     private LinearLayout mTitleContainer;
     private IPagerIndicator mIndicator;
+    private HorizontalScrollView mScrollView;
     private final List<View> mTitles = new ArrayList<>();
     private int mCurrentIndex;
     private final DataSetObserver mObserver = new DataSetObserver() {
@@ -54,6 +56,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
     private void init() {
         removeAllViews();
         mTitles.clear();
+        mScrollView = null;
         if (mAdapter == null) return;
         Context context = getContext();
         FrameLayout content = new FrameLayout(context);
@@ -71,11 +74,11 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
         if (mAdjustMode) {
             addView(content, new LayoutParams(-1, -1));
         } else {
-            HorizontalScrollView scroll = new HorizontalScrollView(context);
-            scroll.setHorizontalScrollBarEnabled(false);
-            scroll.setFillViewport(true);
-            scroll.addView(content, new LayoutParams(-2, -1));
-            addView(scroll, new LayoutParams(-1, -1));
+            mScrollView = new HorizontalScrollView(context);
+            mScrollView.setHorizontalScrollBarEnabled(false);
+            mScrollView.setFillViewport(true);
+            mScrollView.addView(content, new LayoutParams(-2, -1));
+            addView(mScrollView, new LayoutParams(-1, -1));
         }
         if (mIndicator != null) mIndicator.onPositionDataProvide(mTitles);
         onPageSelected(Math.min(mCurrentIndex, Math.max(0, mTitles.size() - 1)));
@@ -106,6 +109,12 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             }
         }
         if (mIndicator != null) mIndicator.onPageSelected(position);
+        if (mScrollView != null && position >= 0 && position < count) {
+            // the selected title is scrolled to the middle of the strip, once it is laid out
+            HorizontalScrollView scroll = mScrollView;
+            View selected = mTitles.get(position);
+            scroll.post(() -> scroll.scrollTo(selected.getLeft() + selected.getWidth() / 2 - scroll.getWidth() / 2, 0));
+        }
     }
 
     @Override
