@@ -171,20 +171,17 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                         if (contentType2 != null) {
                            charset2 = contentType2.charset(UTF8);
                         }
-                        // The whole body is decoded before splitting, so an encoded '&' or '='
-                        // inside a value acts as a separator. For "a=b=c" only "b" is kept as the
-                        // value.
-                        String decode = URLDecoder.decode(buffer.readString(charset2), convertCharset(charset2));
-
-                        String[] oldBody = decode.split("&");
+                        // Each pair is split at its first '=' before it is decoded, so an encoded
+                        // '&' or '=' stays inside its value. For "a=b%3Dc" the value is "b=c".
+                        String[] oldBody = buffer.readString(charset2).split("&");
                         for(int i=0; i<oldBody.length; i++){
-                            String[] keyValues = oldBody[i].split("=");
+                            String[] keyValues = oldBody[i].split("=", 2);
                             String key = "", value = "";
                             if(keyValues.length > 0){
-                                key = keyValues[0];
+                                key = URLDecoder.decode(keyValues[0], convertCharset(charset2));
                             }
                             if(keyValues.length > 1){
-                                value = keyValues[1];
+                                value = URLDecoder.decode(keyValues[1], convertCharset(charset2));
                             }
                             if(!TextUtils.isEmpty(value)){
                                 map.put(key,value);

@@ -69,7 +69,7 @@ public class StartIntentService extends IntentService {
                         DbUtil.getAdHelper().deleteAll();
                         DbUtil.getAdHelper().save(result.getData());
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -92,7 +92,7 @@ public class StartIntentService extends IntentService {
                                     .post(tabVersionApiResult.getData(), "tab_visible_model_tag");
                         }
                     }
-                });
+                }, Throwable::printStackTrace);
     }
 
     /**
@@ -113,9 +113,11 @@ public class StartIntentService extends IntentService {
                     .getPlatformDatas("platform", platformData.getCurrent_version())
                     .subscribe(response -> {
                         // Empty data means there is nothing newer, so the stored version stays
-                        // unchanged.
-                        if (response.body().getData() == null
-                                || response.body().getData().size() == 0) {
+                        // unchanged. So does an HTTP error status (no body) or a reply without
+                        // the Date header that gives the new version.
+                        if (response.body() == null || response.body().getData() == null
+                                || response.body().getData().size() == 0
+                                || response.headers().get("Date") == null) {
                             return;
                         }
 
@@ -126,7 +128,7 @@ public class StartIntentService extends IntentService {
                         Date date = new Date(dateStr);
                         long currentServerTime = date.getTime() / 1000L;
                         updateDbData(response.body().getData(), currentServerTime);
-                    });
+                    }, Throwable::printStackTrace);
         }
     }
 
@@ -226,12 +228,11 @@ public class StartIntentService extends IntentService {
     public static String getJson(String fileName, Context context) {
         //将json数据变成字符串
         StringBuilder stringBuilder = new StringBuilder();
-        try {
-            //获取assets资源管理器
-            AssetManager assetManager = context.getAssets();
-            //通过管理器打开文件并读取
-            BufferedReader bf = new BufferedReader(new InputStreamReader(
-                    assetManager.open(fileName)));
+        //获取assets资源管理器
+        AssetManager assetManager = context.getAssets();
+        //通过管理器打开文件并读取
+        try (BufferedReader bf = new BufferedReader(new InputStreamReader(
+                assetManager.open(fileName)))) {
             String line;
             // Lines are joined without separators. This is harmless for JSON, where newlines are
             // only whitespace.

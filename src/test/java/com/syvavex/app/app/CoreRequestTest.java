@@ -107,6 +107,13 @@ public class CoreRequestTest {
                 .edit().putString("temp_token", "t-temp").commit();
         assertEquals("t-temp", signed("action", "setMobile").get("token"));
 
+        // a plain form text keeps an encoded '=' or '&' inside its value
+        Request text = handler.onHttpRequestBefore(null, new Request.Builder().url(base + "api/user").post(RequestBody.create(
+                MediaType.parse("application/x-www-form-urlencoded"), "action=saveBill&remark=YQ%3D%3D%26b")).build());
+        Buffer sent = new Buffer();
+        text.body().writeTo(sent);
+        assertEquals("YQ==&b", JSON.parseObject(sent.readUtf8()).getString("remark"));
+
         Request get = new Request.Builder().url(base).build();
         assertSame(get, handler.onHttpRequestBefore(null, get));
     }

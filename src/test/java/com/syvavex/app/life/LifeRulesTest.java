@@ -97,6 +97,8 @@ public class LifeRulesTest {
         assertEquals("0", press(a, "C"));
         assertEquals("error", evaluate(a, "9÷0"));
         assertEquals("0", press(a, "+"));
+        RecordLifeBookActivity b = Robolectric.buildActivity(RecordLifeBookActivity.class).setup().get();
+        assertEquals("0+", press(b, "+"));
     }
 
     private Object model(Object answer) {

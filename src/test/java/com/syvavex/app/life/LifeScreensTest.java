@@ -221,13 +221,19 @@ public class LifeScreensTest {
     }
 
     @Test
-    public void shareCapturesTheShownCardForWeChat() {
+    public void shareCapturesTheShownCardForWeChat() throws Exception {
         List<Object> sent = new ArrayList<>();
         ((App) App.getInstance()).mWxApi = (IWXAPI) Proxy.newProxyInstance(getClass().getClassLoader(), new Class[]{IWXAPI.class},
                 (p, m, args) -> m.getName().equals("sendReq") && sent.add(args[0]));
         ShareActivity s = open(ShareActivity.class, FastJsonTools.serialize(firstBill(0)));
         assertEquals(1, ((ViewPager) s.findViewById(R.id.viewpager)).getCurrentItem());
         layout(s);
+        // while the image can't be written (a file where its folder goes) the waiting dialog goes and a message shows
+        File dir = s.getExternalCacheDir() != null ? s.getExternalCacheDir() : s.getCacheDir();
+        assertTrue(dir.delete() && new File(dir.getPath()).createNewFile());
+        click(s.findViewById(R.id.share_wx));
+        waitFor(() -> "图片生成失败".equals(ShadowToast.getTextOfLatestToast()));
+        assertTrue(!dialog().isShowing() && new File(dir.getPath()).delete() && dir.mkdirs());
         click(s.findViewById(R.id.share_wx_group));
         waitFor(() -> !sent.isEmpty());
         SendMessageToWX.Req req = (SendMessageToWX.Req) sent.get(0);
@@ -307,6 +313,11 @@ public class LifeScreensTest {
         click(shadowOf(c.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.life_book_way_income));
         waitFor(() -> "100.00".equals(text(thisMonthChart(c), R.id.total_outlay_amount)));
         assertEquals("总收入", text(thisMonthChart(c), R.id.total_amount_key));
+        // made for income, the chart page starts on income
+        LifeChartFragment income = LifeChartFragment.newInstance("2");
+        h.getSupportFragmentManager().beginTransaction().add(android.R.id.content, income).commitNow();
+        assertEquals("收入", text(income.getView(), R.id.current_month));
+        assertEquals(2, income.getCurrentType());
     }
 
     @Test

@@ -74,6 +74,14 @@ public class BrowserTest {
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "x/app_exit.html");
         assertEquals("meiyou:///main", String.valueOf(next().getData()));
         assertTrue(c.isFinishing());
+        // and yes on its login page opens sign-in over main (the latest start comes first)
+        Router.getInstance().run("meiyou:///web?fromsplash=1&url=" + UIUtil.toParseParam(page));
+        JygjBrowserActivity d = open(next());
+        web = webView(d.getWindow().getDecorView());
+        shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, base + "h5/goLogin.html");
+        ShadowDialog.getLatestDialog().findViewById(R.id.dialog_confirm).performClick();
+        assertEquals("/login", next().getData().getPath());
+        assertEquals("meiyou:///main", String.valueOf(next().getData()));
     }
 
     private static WebView webView(View v) {

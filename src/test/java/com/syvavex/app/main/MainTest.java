@@ -70,8 +70,9 @@ public class MainTest {
         until(() -> app.getSharedPreferences("splash_view", 0).getString("img_url", null) != null);
         assertTrue(new File(app.getFilesDir(), "splash_img").length() > 0);
 
-        SPUtils.put(app, "tab_visible_model_tag", "{\"1\":0,\"2\":1,\"4\":0}");
-        EventBus.getDefault().post("{\"1\":0,\"2\":1,\"4\":0}", "tab_visible_model_tag");
+        // a key the map lacks hides its tab
+        SPUtils.put(app, "tab_visible_model_tag", "{\"2\":1}");
+        EventBus.getDefault().post("{\"2\":1}", "tab_visible_model_tag");
         idle();
         assertEquals("投资|我的", texts(a.findViewById(R.id.tabLayout)));
         assertEquals(2, adapter.getCount());

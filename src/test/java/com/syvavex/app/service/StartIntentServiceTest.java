@@ -21,6 +21,12 @@ import org.robolectric.RuntimeEnvironment;
 import org.simple.eventbus.EventBus;
 import org.simple.eventbus.Subscriber;
 
+import com.sun.net.httpserver.HttpServer;
+
+import apistub.ApiServer;
+import io.reactivex.plugins.RxJavaPlugins;
+
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -50,7 +56,7 @@ public class StartIntentServiceTest {
     }
 
     @Test
-    public void syncStoresAdTabsAndSeedsThenUpdatesPlatforms() {
+    public void syncStoresAdTabsAndSeedsThenUpdatesPlatforms() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
         Intent intent = shadowOf(app).getNextStartedService();
         assertEquals(StartIntentService.class.getName(), intent.getComponent().getClassName());
@@ -95,6 +101,23 @@ public class StartIntentServiceTest {
         service.onHandleIntent(intent);
         assertEquals(30, all().size());
         EventBus.getDefault().unregister(this);
+
+        // offline: each step fails on its own, and no error is left unhandled
+        List<Throwable> unhandled = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(unhandled::add);
+        Field field = ApiServer.class.getDeclaredField("server");
+        field.setAccessible(true);
+        HttpServer server = (HttpServer) field.get(null);
+        int port = server.getAddress().getPort();
+        server.stop(0);
+        try {
+            service.onHandleIntent(intent);
+        } finally {
+            ApiServer.start(port);
+            RxJavaPlugins.reset();
+        }
+        assertEquals(0, unhandled.size());
+        assertEquals(1, DbUtil.getAdHelper().queryBuilder().list().size());
     }
 
     private static List<PlatformData> all() {

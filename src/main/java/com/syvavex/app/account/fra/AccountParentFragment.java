@@ -167,6 +167,7 @@ public class AccountParentFragment extends BaseFragment<AccountPresenter> implem
             toBePrincipal.setText(accountAssetsShowText);
             toBeIncome.setText(accountAssetsShowText);
             totalRebate.setText(accountAssetsShowText);
+            isRequestCalendar = false;
             right_title_img.setImageResource(R.drawable.home_nav_icon_calendar);
         }
     }
@@ -337,6 +338,7 @@ public class AccountParentFragment extends BaseFragment<AccountPresenter> implem
         toBePrincipal.setText("0.00");
         toBeIncome.setText("0.00");
         totalRebate.setText("0.00");
+        isRequestCalendar = false;
         right_title_img.setImageResource(R.drawable.home_nav_icon_calendar);
         if (getCacheFrament(0)!=null){
             ((OnPlatformResultListener)getCacheFrament(0)).onPlatformList(null,true);

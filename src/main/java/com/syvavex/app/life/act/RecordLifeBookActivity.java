@@ -446,10 +446,10 @@ public class RecordLifeBookActivity extends BaseActivity<LifePresenter> implemen
         if (pvTime == null){
             //选择开始时间
             Calendar startDate = Calendar.getInstance();
-            startDate.set(2012, 1,1);
+            startDate.set(2012, 0,1);
             //结束时间
             Calendar endDate = Calendar.getInstance();
-            endDate.set(2100, 12,31);
+            endDate.set(2100, 11,31);
 
             pvTime = new TimePickerView.Builder(this, (date, v) -> {
                 changeDateToView(date);
@@ -679,6 +679,10 @@ public class RecordLifeBookActivity extends BaseActivity<LifePresenter> implemen
      * add按键记录加法
      */
     private void add() {
+        // An empty keypad counts as "0", so + on a new bill gives "0+".
+        if (existedText.isEmpty()) {
+            existedText = "0";
+        }
         // The "e" check catches "error". The result formatting used here never yields exponent
         // notation, so any "e" means an error result.
         if (!(existedText.contains("e"))) {

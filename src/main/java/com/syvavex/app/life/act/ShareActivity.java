@@ -140,7 +140,8 @@ public class ShareActivity extends BaseActivity {
 
 			@Override
 			public void onTramsferError(String error) {
-
+				hideWaitingDialog();
+				ToastUtils.showShort("图片生成失败");
 			}
 		});
 

@@ -103,11 +103,15 @@ public class CategoryPageAdapter extends PagerAdapter {
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		View convertView;
-		// A page is built only when no detached view is cached. A cached view keeps the grid it
-		// was built with, whichever position it now fills.
-		if (mViewCache.size() == 0) {
+		View convertView = null;
+		// A detached view keeps the grid it was built with, so it is reused only for its own
+		// position. A page is built when no such view is cached.
+		for (View cached : mViewCache) {
+			if (Integer.valueOf(position).equals(cached.getTag())) convertView = cached;
+		}
+		if (convertView == null) {
 			convertView = LayoutInflater.from(container.getContext()).inflate(R.layout.recycler_view, null);
+			convertView.setTag(position);
 			convertView.setBackgroundColor(ContextCompat.getColor(mContext, R.color.white));
 			RecyclerView mRecyclerView = convertView.findViewById(R.id.recycler_list);
 			mRecyclerView.setLayoutManager(new SmoothScrollGridLayoutManager(mContext, 5));
@@ -183,7 +187,7 @@ public class CategoryPageAdapter extends PagerAdapter {
 
 			mRecyclerView.setAdapter(mAdapter);
 		} else {
-			convertView = mViewCache.removeFirst();
+			mViewCache.remove(convertView);
 		}
 
 		container.addView(convertView);

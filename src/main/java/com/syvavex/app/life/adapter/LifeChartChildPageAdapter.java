@@ -43,13 +43,19 @@ public class LifeChartChildPageAdapter extends FragmentPagerAdapter {
 	}
 
 	/**
-	 * Returning POSITION_NONE makes notifyDataSetChanged recreate every page, so new dates appear
-	 * after setLifeChartDates.
+	 * Returning POSITION_NONE makes notifyDataSetChanged recreate every page, and the ids below
+	 * change with the list, so new dates appear after setLifeChartDates.
 	 */
 	@Override
 	public int getItemPosition(Object object) {
 
 		return POSITION_NONE;
+	}
+
+	/** Pages of a new list get new ids, so getItem builds them instead of reattaching old ones. */
+	@Override
+	public long getItemId(int position) {
+		return ((long) System.identityHashCode(mLifeChartDates) << 32) + position;
 	}
 
 	@Override

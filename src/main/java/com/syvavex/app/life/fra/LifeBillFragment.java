@@ -92,9 +92,9 @@ public class LifeBillFragment extends BaseRefreshListFragment<LifePresenter, Lif
         // The picker is built on the first tap only; later taps reuse it and just show it.
         if (pvTime == null){
             Calendar startDate = Calendar.getInstance();
-            startDate.set(2012,1,1);
+            startDate.set(2012,0,1);
             Calendar endDate = Calendar.getInstance();
-            endDate.set(2100,12,1);
+            endDate.set(2100,11,1);
             // Only the year column is shown. Picking a year updates the label and mYear together,
             // then starts a refresh for that year.
             pvTime = new TimePickerView.Builder(getContext(), (date, v)->{
@@ -107,7 +107,7 @@ public class LifeBillFragment extends BaseRefreshListFragment<LifePresenter, Lif
                     .setDividerColor(Color.DKGRAY)
                     .setContentSize(21)
                     .setRangDate(startDate,endDate)
-                    .setDate(endDate)
+                    .setDate(Calendar.getInstance())
                     .setDecorView(null).build();
         }
         pvTime.show();

@@ -106,6 +106,13 @@ TextView current_month;
 }
 
     @Override
+    protected void setupArguments(Bundle args) {
+        if (args != null) {
+            type = args.getString("type", type);
+        }
+    }
+
+    @Override
     public void initView(View rootView) {
         ViewGroup.MarginLayoutParams mLayoutParams = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
         // The title bar is given the status bar height, reserving room under the status bar.

@@ -160,9 +160,9 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
     private void showTimePicker() {
         if (pvTime == null) {
             Calendar startDate = Calendar.getInstance();
-            startDate.set(2012, 1, 1);
+            startDate.set(2012, 0, 1);
             Calendar endDate = Calendar.getInstance();
-            endDate.set(2100, 12, 1);
+            endDate.set(2100, 11, 1);
             // The picker is built once and later reused. Picking a month shows it without forcing
             // a reload.
             pvTime = new TimePickerView.Builder(getContext(), (date, v) -> setDateToView(date, false))

@@ -54,10 +54,12 @@ public class JygjBrowserActivity extends BaseBrowserActivity {
                 if (goLoginDialog == null) {
                     goLoginDialog = new TitleDialog.Builder(this)
                             .setCallback((method, parmas) -> {
+                                // The page closes first, so the login page opens over main when
+                                // back from a splash page goes there.
+                                onBackPressed();
                                 if ("yes".equals(method)) {
                                     Router.getInstance().run("meiyou:///login?source=browser&url=" + UIUtil.toParseParam(mUrl));
                                 }
-                                onBackPressed();
                             })
                             .setTitle("提示登录")
                             .setContent("是否跳转登录界面?")

@@ -192,8 +192,8 @@ public class MainActivity extends BaseActivity {
 
     /**
      * Rebuilds the visible tabs from the "tab_visible_model_tag" preference, a JSON map of tab key
-     * to 1 when visible. Keys are 1 for REBATE, 2 for INVEST and 4 for LIFE. For example,
-     * {"1":1,"2":0,"4":1} gives REBATE, LIFE, MINE.
+     * to 1 when visible. Keys are 1 for REBATE, 2 for INVEST and 4 for LIFE, and a missing key hides
+     * its tab. For example, {"1":1,"2":0,"4":1} gives REBATE, LIFE, MINE.
      */
     private void handleTag() {
         // Cached fragments are removed from the FragmentManager before the rebuild. Otherwise
@@ -215,14 +215,14 @@ public class MainActivity extends BaseActivity {
             HashMap<Integer, Integer> tabTags = FastJsonTools.deserializeAny(tags, new TypeReference<HashMap<Integer, Integer>>() {
             });
             if (tabTags != null && tabTags.size() != 0) {
-                if (1 == tabTags.get(1)) {
+                if (Integer.valueOf(1).equals(tabTags.get(1))) {
                     tabModels.add(0, TabModel.REBATE);
                 }
-                if (1 == tabTags.get(2)) {
+                if (Integer.valueOf(1).equals(tabTags.get(2))) {
                     tabModels.add(TabModel.INVEST);
                 }
 
-                if (1 == tabTags.get(4)) {
+                if (Integer.valueOf(1).equals(tabTags.get(4))) {
                     tabModels.add(TabModel.LIFE);
                 }
             }
@@ -274,7 +274,7 @@ public class MainActivity extends BaseActivity {
                     @Override
                     public void onDeselected(int index, int totalCount) {
                         titleImg.setSelected(false);
-                        titleText.setTextColor(ContextCompat.getColor(context, R.color.tab_selected));
+                        titleText.setTextColor(ContextCompat.getColor(context, R.color.tab_normal));
                     }
 
                     @Override

@@ -130,7 +130,7 @@ public class BackedInvestFragment extends BaseRefreshListFragment<UserPresenter,
             } else {
                 mAdapter.setNewData(logs);
             }
-        } else {
+        } else if (logs != null) {
             mAdapter.addData(logs);
         }
         // This advances even when the page came back empty or null.

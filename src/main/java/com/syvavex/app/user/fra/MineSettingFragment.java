@@ -206,6 +206,10 @@ public class MineSettingFragment extends BaseFragment<UserPresenter> implements 
 
     @Override
     public void onMineInfo(@Nullable MineInfo info) {
+        // No info leaves the totals as they are.
+        if (info == null) {
+            return;
+        }
         // The totals are concatenated exactly as returned, with no number formatting.
         mineRebateValue.setText(info.getTotalCash() + "元");
         inviteFriendsValue.setText(info.getTotalFanli() + "元");

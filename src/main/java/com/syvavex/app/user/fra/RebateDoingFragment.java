@@ -125,7 +125,7 @@ public class RebateDoingFragment extends BaseRefreshListFragment<UserPresenter, 
             } else {
                 mAdapter.setNewData(logs);
             }
-        } else {
+        } else if (logs != null) {
             mAdapter.addData(logs);
         }
         // This advances even when the page was empty or null.

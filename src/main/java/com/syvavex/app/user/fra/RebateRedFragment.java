@@ -152,7 +152,7 @@ public class RebateRedFragment extends BaseRefreshListFragment<UserPresenter, Re
                 } else {
                     mAdapter.setNewData(logs);
                 }
-            } else {
+            } else if (logs != null) {
                 mAdapter.addData(logs);
             }
             // fewer than a full page (10) means there is nothing more to load

@@ -37,6 +37,7 @@ import javax.inject.Inject;
 
 import me.jessyan.rxerrorhandler.core.RxErrorHandler;
 
+import retrofit2.HttpException;
 import retrofit2.Response;
 
 /**
@@ -211,9 +212,10 @@ public class AccountPresenter extends BasePresenter<AccountContract.Model, Accou
                     @Override
                     public void onSuccess(ApiResult<String> apiResult) {
                         // p_id must be a decimal long, or parseLong throws NumberFormatException
-                        // inside onSuccess. This runs before the view hears the result, whatever
-                        // isOk is.
-                        mModel.changeLatestPlatformStatus(Long.parseLong(p_id));
+                        // inside onSuccess. Only a saved record marks its platform as latest, before
+                        // the view hears the result.
+                        if (apiResult.isOk())
+                            mModel.changeLatestPlatformStatus(Long.parseLong(p_id));
                         mRootView.onResult("addIvest", apiResult.isOk(), 
                                 apiResult.getMsg(), apiResult.getCode());
 
@@ -412,12 +414,15 @@ public class AccountPresenter extends BasePresenter<AccountContract.Model, Accou
                     .subscribe(new DisposableObserver<List<PlatformData>>() {
                         @Override
                         public void onNext(List<PlatformData> s) {
+                            mRootView.hideLoading();
                             mRootView.onPlatformConstans(s);
                         }
 
                         @Override
                         public void onError(Throwable throwable) {
-
+                            // A failed search ends the chain, so the next call builds a new one.
+                            mPublishSubject = null;
+                            mRootView.hideLoading();
                         }
 
                         @Override
@@ -456,10 +461,16 @@ public class AccountPresenter extends BasePresenter<AccountContract.Model, Accou
                     @Override
                     public void onSuccess(Response<ApiResult<CalendarTagData>> response) {
                         ApiResult<CalendarTagData> apiResult = response.body();
+                        // An HTTP error status has no body: it fails like any other HTTP error.
+                        if (apiResult == null) {
+                            onError(new HttpException(response));
+                            return;
+                        }
                         // The server's Date header gives the view the server's current date rather
-                        // than the device clock. It is parsed with the Date(String) constructor.
+                        // than the device clock, which stands in only when the header is missing.
+                        // It is parsed with the Date(String) constructor.
                         String dateStr = response.headers().get("Date");
-                        Date serverCurrentDate = new Date(dateStr);
+                        Date serverCurrentDate = dateStr == null ? new Date() : new Date(dateStr);
                         if (apiResult.isOk()) {
                             CalendarTagData calendarTagData = apiResult.getData();
                             if (calendarTagData != null) {

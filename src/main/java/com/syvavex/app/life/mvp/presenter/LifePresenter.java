@@ -335,7 +335,7 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
                 if (apiResult.isOk()) {
                   mRootView.onGetBillYear(apiResult.getData());
                 } else {
-                  mRootView.onResult("setBudget", false, apiResult.getMsg(), apiResult.getCode());
+                  mRootView.onResult("getBillData", false, apiResult.getMsg(), apiResult.getCode());
                 }
               }
             });
@@ -518,7 +518,10 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
                     allDates.add(new ChartItemWrapper(tabIndex, yearCalendars));
                     preview.setChartItems(allDates);
                   } else {
-
+                    // An ok reply with no data charts an empty period.
+                    if (lifeBookChartPreviewApiResult.getData() == null) {
+                      lifeBookChartPreviewApiResult.setData(new LifeBookChartPreview());
+                    }
                     LifeBookChartPreview preview = lifeBookChartPreviewApiResult.getData();
                     Calendar startCalendar = JygjUtil.dateToCalendar(startDate);
                     List<LifeBookChartDay> dayList =
@@ -625,17 +628,20 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
     Date targetDate = startCalendar.getTime();
     String yyyymmdd;
     String showTitle;
-    if (timeType == 1) {
-      showTitle = JygjUtil.mmddFormatter.format(targetDate);
-    } else if (timeType == 2) {
-      showTitle = ddFormat.format(targetDate);
-    } else {
-      showTitle = mmFormat.format(targetDate);
-    }
-    if (timeType == 3) {
-      yyyymmdd = yyyymmFormatter.format(targetDate);
-    } else {
-      yyyymmdd = JygjUtil.yymmddFormatter.format(targetDate);
+    // Chart requests run on io threads at once, and the formatters are shared.
+    synchronized (JygjUtil.class) {
+      if (timeType == 1) {
+        showTitle = JygjUtil.mmddFormatter.format(targetDate);
+      } else if (timeType == 2) {
+        showTitle = ddFormat.format(targetDate);
+      } else {
+        showTitle = mmFormat.format(targetDate);
+      }
+      if (timeType == 3) {
+        yyyymmdd = yyyymmFormatter.format(targetDate);
+      } else {
+        yyyymmdd = JygjUtil.yymmddFormatter.format(targetDate);
+      }
     }
 
     if (dayList != null && dayList.size() > 0) {
