@@ -49,7 +49,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 
-/** The rules under jobs 13-16: chooser grouping, search debounce, list flattening, paging per tab, setStatus. */
+/** The investment rules: chooser grouping, search debounce, list flattening, paging per tab, setStatus. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountRulesTest {
     private final List<String> calls = new CopyOnWriteArrayList<>();
@@ -201,17 +201,17 @@ public class AccountRulesTest {
                 new Intent().putExtra("investid", id)).setup().get();
         RecyclerView list = detail.findViewById(R.id.recycler_list);
         until(() -> list.getAdapter().getItemCount() == 3);
-        PlatformLogProduct last = (PlatformLogProduct) AccountJobsTest.adapter(detail.findViewById(android.R.id.content)).getItem(2);
+        PlatformLogProduct last = (PlatformLogProduct) AccountScreensTest.adapter(detail.findViewById(android.R.id.content)).getItem(2);
         click(row(list, 2).findViewById(R.id.detail_log_status));
         click(option(dialog(PlatformDetailRepaymentWayDialog.class), "标记逾期未回"));
         until(() -> last.getStatus() == -1);
         Thread.sleep(200);
         idle();
-        assertTrue(last == AccountJobsTest.adapter(detail.findViewById(android.R.id.content)).getItem(2));
+        assertTrue(last == AccountScreensTest.adapter(detail.findViewById(android.R.id.content)).getItem(2));
 
         click(row(list, 0).findViewById(R.id.detail_log_status));
         click(option(dialog(PlatformDetailRepaymentWayDialog.class), "按时回款"));
-        until(() -> AccountJobsTest.adapter(detail.findViewById(android.R.id.content)).getItem(2) != last);
-        assertEquals(2, ((PlatformLogProduct) AccountJobsTest.adapter(detail.findViewById(android.R.id.content)).getItem(2)).getStatus());
+        until(() -> AccountScreensTest.adapter(detail.findViewById(android.R.id.content)).getItem(2) != last);
+        assertEquals(2, ((PlatformLogProduct) AccountScreensTest.adapter(detail.findViewById(android.R.id.content)).getItem(2)).getStatus());
     }
 }

@@ -47,7 +47,7 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 24 (signing, token refresh and replay), the logged-out login routes and the tab flags. */
+/** Request signing, token refresh and replay, the logged-out login routes and the tab flags. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreRequestTest {
     private String base;

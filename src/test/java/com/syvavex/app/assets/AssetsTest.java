@@ -22,7 +22,7 @@ import stub.signin.SignInActivity;
 import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
 
-/** Job 18: the assets page logged out, then its totals, description and three pages, and refresh on change. */
+/** The assets page logged out, then its totals, description and three pages, and refresh on change. */
 @RunWith(RobolectricTestRunner.class)
 public class AssetsTest {
     @BeforeClass

@@ -46,7 +46,7 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 5-12: the bill-book screens against the API stand-in (bills: 30 out and 100 in this month, 20 out last month). */
+/** The bill-book screens against the API stand-in (bills: 30 out and 100 in this month, 20 out last month). */
 @RunWith(RobolectricTestRunner.class)
 public class LifeScreensTest {
     @BeforeClass

@@ -22,7 +22,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 3: four pages, circle indicator, enter button and a left fling on the last page open main. */
+/** The guide: four pages, circle indicator, enter button and a left fling on the last page open main. */
 @RunWith(RobolectricTestRunner.class)
 public class GuideTest {
 

@@ -39,7 +39,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 4: tabs from the stored map, rebuilt on the event; index event; splash ad; double back. */
+/** The main screen: tabs from the stored map, rebuilt on the event; index event; splash ad; double back. */
 @RunWith(RobolectricTestRunner.class)
 public class MainTest {
     @BeforeClass

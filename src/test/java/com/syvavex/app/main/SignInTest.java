@@ -33,7 +33,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-/** Job 26: sign-in through the stand-in; the mine, investment, bill and assets screens follow the login event. */
+/** Sign-in through the stand-in; the mine, investment, bill and assets screens follow the login event. */
 @RunWith(RobolectricTestRunner.class)
 public class SignInTest {
     @BeforeClass

@@ -25,7 +25,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 1 (start) and 25 (logged-out login routes). */
+/** The start and the logged-out login routes. */
 @RunWith(RobolectricTestRunner.class)
 public class StartTest {
     @BeforeClass

@@ -24,7 +24,7 @@ import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 22: the REBATE tab's banner, platform pages, doing detail and join. */
+/** The REBATE tab's banner, platform pages, doing detail and join. */
 @RunWith(RobolectricTestRunner.class)
 public class RebateTabTest {
     @BeforeClass

@@ -35,7 +35,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Job 2: the start-up sync the app starts from App against the API stand-in. */
+/** The start-up sync the app starts from App against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class StartIntentServiceTest {
     private final List<String> posted = new ArrayList<>();

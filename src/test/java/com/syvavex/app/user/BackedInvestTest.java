@@ -18,7 +18,7 @@ import org.robolectric.RobolectricTestRunner;
 import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
 
-/** Job 21: backed investments page by page; a row opens the investment detail. */
+/** Backed investments page by page; a row opens the investment detail. */
 @RunWith(RobolectricTestRunner.class)
 public class BackedInvestTest {
     @BeforeClass

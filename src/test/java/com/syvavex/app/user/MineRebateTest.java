@@ -18,7 +18,7 @@ import org.robolectric.shadows.ShadowToast;
 import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
 
-/** Job 20: mine rebates, the red list with withdraw and the doing list, as two tabs. */
+/** Mine rebates, the red list with withdraw and the doing list, as two tabs. */
 @RunWith(RobolectricTestRunner.class)
 public class MineRebateTest {
     @BeforeClass

@@ -37,7 +37,7 @@ import static org.robolectric.Shadows.shadowOf;
 import static com.syvavex.app.user.UserKit.*;
 import static org.junit.Assert.*;
 
-/** Job 19: the mine page logged out and logged in, each row's route, and safe exit. */
+/** The mine page logged out and logged in, each row's route, and safe exit. */
 @RunWith(RobolectricTestRunner.class)
 public class MineSettingTest {
     private final List<Boolean> loginEvents = new ArrayList<>();

@@ -45,9 +45,9 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-/** Jobs 13-17: the investment screens against the API stand-in. */
+/** The investment screens against the API stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class AccountJobsTest {
+public class AccountScreensTest {
     @BeforeClass
     public static void server() {
         TestServer.start();
