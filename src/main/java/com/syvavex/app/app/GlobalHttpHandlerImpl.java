@@ -63,12 +63,12 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                     Buffer buffer = new Buffer();
                     requestBody.writeTo(buffer);
 
-                    Charset charset2 = UTF8;
-                    MediaType contentType2 = requestBody.contentType();
-                    if (contentType2 != null) {
-                         charset2 = contentType2.charset(UTF8);
+                    Charset charset = UTF8;
+                    MediaType requestContentType = requestBody.contentType();
+                    if (requestContentType != null) {
+                         charset = requestContentType.charset(UTF8);
                     }
-                    String requestBodyStr = buffer.readString(charset2);
+                    String requestBodyStr = buffer.readString(charset);
 
                     // onHttpRequestBefore wrote this body as JSON, which is why it can be read
                     // back into a key-sorted map here.
@@ -85,9 +85,9 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                         // This is a blocking call on the interceptor's thread. A new token is
                         // saved through UserManager before the replay.
                         retrofit2.Response<ApiResult<UserInfo>> resp = call.execute();
-                        ApiResult<UserInfo> apiResult1 = resp.body();
-                        if(apiResult1.isOk()){
-                            String token = apiResult1.getData().getToken();
+                        ApiResult<UserInfo> refreshResult = resp.body();
+                        if(refreshResult.isOk()){
+                            String token = refreshResult.getData().getToken();
                             userInfo.setToken(token);
                             UserManager.getInstance().setUserInfo(userInfo);
                             response = parseResponse(response,chain,map);
@@ -166,22 +166,22 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                         Buffer buffer = new Buffer();
                         requestBody.writeTo(buffer);
 
-                        Charset charset2 = UTF8;
-                        MediaType contentType2 = requestBody.contentType();
-                        if (contentType2 != null) {
-                           charset2 = contentType2.charset(UTF8);
+                        Charset charset = UTF8;
+                        MediaType contentType = requestBody.contentType();
+                        if (contentType != null) {
+                           charset = contentType.charset(UTF8);
                         }
                         // Each pair is split at its first '=' before it is decoded, so an encoded
                         // '&' or '=' stays inside its value. For "a=b%3Dc" the value is "b=c".
-                        String[] oldBody = buffer.readString(charset2).split("&");
+                        String[] oldBody = buffer.readString(charset).split("&");
                         for(int i=0; i<oldBody.length; i++){
                             String[] keyValues = oldBody[i].split("=", 2);
                             String key = "", value = "";
                             if(keyValues.length > 0){
-                                key = URLDecoder.decode(keyValues[0], convertCharset(charset2));
+                                key = URLDecoder.decode(keyValues[0], convertCharset(charset));
                             }
                             if(keyValues.length > 1){
-                                value = URLDecoder.decode(keyValues[1], convertCharset(charset2));
+                                value = URLDecoder.decode(keyValues[1], convertCharset(charset));
                             }
                             if(!TextUtils.isEmpty(value)){
                                 map.put(key,value);
@@ -211,8 +211,7 @@ public class GlobalHttpHandlerImpl implements GlobalHttpHandler {
                     String json = FastJsonTools.serialize(map);
 
                     RequestBody body =  RequestBody.create(MediaType.parse("application/x-www-form-urlencoded; charset=utf-8"), json);
-                    Request newRequest = request.newBuilder().post(body).addHeader("version",String.valueOf(1)).build();
-                    return newRequest;
+                    return request.newBuilder().post(body).addHeader("version",String.valueOf(1)).build();
                 } catch (Exception e) {
                     // On any failure the request is sent as it arrived, unsigned.
                     e.printStackTrace();

@@ -15,9 +15,9 @@ public class JygjRouterUriInterceptor extends UriInterceptor {
      */
     @Override
     public InterceptorData beforeExecute(InterceptorData interceptorData) {
-        String uri = interceptorData.mUri.getPath();
-        if (uri.contains("login") && !UserManager.getInstance().isLogin()) {
-            String[] views = uri.split("/");
+        String path = interceptorData.mUri.getPath();
+        if (path.contains("login") && !UserManager.getInstance().isLogin()) {
+            String[] views = path.split("/");
             if (views.length >= 3) {
                 String viewName = views[2];
                 interceptorData.mUri = Uri.parse("meiyou:///login?source=" + viewName);
