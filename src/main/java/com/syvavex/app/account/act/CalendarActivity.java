@@ -208,7 +208,7 @@ public class CalendarActivity extends BaseActivity<AccountPresenter> implements 
     }
 
     @Override
-    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean hasNext) {
+    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean isRefresh) {
     }
 
     @Override

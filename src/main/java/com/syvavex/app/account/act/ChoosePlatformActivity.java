@@ -126,11 +126,11 @@ public class ChoosePlatformActivity extends BaseActivity<AccountPresenter> imple
     }
 
     @Override
-    public void showLoadingDialog(int layoutResId) {
+    public void showLoadingDialog(int type) {
     }
 
     @Override
-    public void hideLoadingDialog(int layoutResId) {
+    public void hideLoadingDialog(int type) {
     }
 
     @Override
@@ -138,7 +138,7 @@ public class ChoosePlatformActivity extends BaseActivity<AccountPresenter> imple
     }
 
     @Override
-    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean hasNext) {
+    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean isRefresh) {
     }
 
     @Override

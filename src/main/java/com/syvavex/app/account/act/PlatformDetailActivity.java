@@ -179,7 +179,7 @@ public class PlatformDetailActivity extends BaseActivity<AccountPresenter> imple
         mRecyclerView.setFocusable(false);
         // Only rows with status 0 open the repayment dialog. position and product are saved first
         // because the dialog callbacks read them later.
-        mAdapter.setOnItemChildClickListener((adapter, imageView, position) -> {
+        mAdapter.setOnItemChildClickListener((adapter, view, position) -> {
             this.position = position;
             product = mAdapter.getItem(position);
             if (product.getStatus() == 0) {

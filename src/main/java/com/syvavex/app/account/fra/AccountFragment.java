@@ -6,6 +6,7 @@ import android.view.View;
 
 import butterknife.BindView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.base.BaseFragment;
 import com.syvavex.app.R;
 import com.syvavex.app.account.adapter.RebateLogAdapter;
@@ -38,7 +39,7 @@ public class AccountFragment extends BaseFragment implements AccountParentFragme
         mAdapter=new RebateLogAdapter();
         mRecyclerView.setAdapter(mAdapter);
         mAdapter.bindToRecyclerView(mRecyclerView);
-        mAdapter.openLoadAnimation(4);
+        mAdapter.openLoadAnimation(BaseQuickAdapter.SLIDEIN_LEFT);
         mAdapter.setEmptyView(R.layout.view_account_no_data);
     }
 

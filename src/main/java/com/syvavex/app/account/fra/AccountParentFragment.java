@@ -352,7 +352,7 @@ public class AccountParentFragment extends BaseFragment<AccountPresenter> implem
     public void initView(View view) {
 
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
-        ((ViewGroup.MarginLayoutParams) layoutParams).height = StatusBarUtil.getStatusBarHeight(getContext());
+        layoutParams.height = StatusBarUtil.getStatusBarHeight(getContext());
         initRefreshLayout(mRefreshLayout);
         // Gives the ticker the digits and separators it animates between.
         totalAsset.setCharacterList(TickerUtils.getDefaultListForUSCurrency());

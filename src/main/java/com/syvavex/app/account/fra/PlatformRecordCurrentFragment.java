@@ -45,12 +45,12 @@ public class PlatformRecordCurrentFragment extends BaseFragment<AccountPresenter
     /**
      * Only the id goes into the arguments, under the key setupArguments reads.
      */
-    public static PlatformRecordCurrentFragment newInstance(String id, PlatformLogData type) {
-        PlatformRecordCurrentFragment regularFragment = new PlatformRecordCurrentFragment();
+    public static PlatformRecordCurrentFragment newInstance(String id, PlatformLogData logData) {
+        PlatformRecordCurrentFragment fragment = new PlatformRecordCurrentFragment();
         Bundle bundle = new Bundle();
         bundle.putString("platformid", id);
-        regularFragment.setArguments(bundle);
-        return regularFragment;
+        fragment.setArguments(bundle);
+        return fragment;
     }
 
     @Override

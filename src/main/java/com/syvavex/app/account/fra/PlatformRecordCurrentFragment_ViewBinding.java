@@ -19,7 +19,7 @@ import com.syvavex.app.R;
 public class PlatformRecordCurrentFragment_ViewBinding implements Unbinder {
     private PlatformRecordCurrentFragment target;
 
-    private View view2131296373;
+    private View btnOkView;
 
     @UiThread
     public PlatformRecordCurrentFragment_ViewBinding(final PlatformRecordCurrentFragment target, View source) {
@@ -31,7 +31,7 @@ public class PlatformRecordCurrentFragment_ViewBinding implements Unbinder {
         view = Utils.findRequiredView(source, R.id.btnOk, "field 'btnOk' and method 'onViewClicked'");
         target.btnOk = Utils.castView(view, R.id.btnOk, "field 'btnOk'", SuperButton.class);
         // Kept so unbind can detach the click listener from the same view.
-        view2131296373 = view;
+        btnOkView = view;
         // The debouncing listener drops extra clicks that arrive right after one has been handled,
         // so one tap records once.
         view.setOnClickListener(new DebouncingOnClickListener() {
@@ -55,7 +55,7 @@ public class PlatformRecordCurrentFragment_ViewBinding implements Unbinder {
         target.btnOk = null;
 
         // Removing the listener drops the button's reference to the fragment.
-        view2131296373.setOnClickListener(null);
-        view2131296373 = null;
+        btnOkView.setOnClickListener(null);
+        btnOkView = null;
     }
 }

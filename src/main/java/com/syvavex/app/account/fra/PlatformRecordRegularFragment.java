@@ -247,7 +247,7 @@ public class PlatformRecordRegularFragment extends BaseFragment<AccountPresenter
     }
 
     @Override
-    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean hasNext) {
+    public void onPlatformLogList(int type, List<PlatformLogData> data, boolean isRefresh) {
     }
 
     @Override

@@ -26,17 +26,17 @@ import retrofit2.Response;
 public interface AccountContract {
     //对于经常使用的关于UI的方法可以定义到IView中,如显示隐藏进度条,和显示文字消息
     interface View extends IView {
-        void showLoadingDialog(int layoutResId); // 展示进度条
+        void showLoadingDialog(int type); // 展示进度条
 
-        void hideLoadingDialog(int layoutResId); // 隐藏进度条
+        void hideLoadingDialog(int type); // 隐藏进度条
 
         void onHomeInvestAssets(AccountPlatformLogParent investData);
 
         /**
-         * hasNext tells the view whether another page can be requested; type is passed through
-         * with the list.
+         * isRefresh is true for page 1, telling the view to replace its list rather than append;
+         * type is passed through with the list.
          */
-        void onPlatformLogList(int type, List<PlatformLogData> data, boolean hasNext);
+        void onPlatformLogList(int type, List<PlatformLogData> data, boolean isRefresh);
 
         void onPlatformLogData(PlatformLogData data);
 
@@ -44,7 +44,7 @@ public interface AccountContract {
 
         void onDayDetailData(DayDetailData detailData, String dateStr); // 日历下方数据
 
-        void onResult(String txt, boolean result, String time, int code);
+        void onResult(String type, boolean isSuccess, String msg, int code);
 
         void onPlatformDetail(PlatformDetail platformDetail);
 

@@ -413,9 +413,9 @@ public class AccountPresenter extends BasePresenter<AccountContract.Model, Accou
                     .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
                     .subscribe(new DisposableObserver<List<PlatformData>>() {
                         @Override
-                        public void onNext(List<PlatformData> s) {
+                        public void onNext(List<PlatformData> platformDatas) {
                             mRootView.hideLoading();
-                            mRootView.onPlatformConstans(s);
+                            mRootView.onPlatformConstans(platformDatas);
                         }
 
                         @Override
