@@ -139,7 +139,7 @@ public class BookDetailActivity extends BaseActivity<LifePresenter> implements L
     }
 
     @Override
-    public void onClickWithTag(String tag, String listener) {
+    public void onClickWithTag(String tag, String value) {
         // Only the dialog's "yes" answer deletes; any other tag does nothing.
         if (mLifeBookMonthPreviewItem != null && "yes".equals(tag)) {
             mPresenter.deleteLifeBookItem(mLifeBookMonthPreviewItem.getId(), 0);

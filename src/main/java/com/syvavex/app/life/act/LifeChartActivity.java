@@ -106,7 +106,7 @@ public class LifeChartActivity extends BaseActivity<LifePresenter> implements Co
         titleView.setOnClickListener(v -> showChangeWayPopuWindow());
         initMagicIndicator();
         // The adapter must exist before the first request, because onGetChartData writes into it.
-        lifeChartPageAdapter = new LifeChartPageAdapter((fragmentManager), LifeChartFragment.class.getSimpleName());
+        lifeChartPageAdapter = new LifeChartPageAdapter(fragmentManager, LifeChartFragment.class.getSimpleName());
         mViewPager.setAdapter(lifeChartPageAdapter);
         if ("1".equals(type)) {
             isOutlayType = true;

@@ -261,7 +261,7 @@ public class RecordLifeBookActivity extends BaseActivity<LifePresenter> implemen
     }
 
     @Override
-    public void onGetBillYear(LifeBookYearBill preview) {
+    public void onGetBillYear(LifeBookYearBill lifeBookYearBill) {
 
     }
 
@@ -282,7 +282,7 @@ public class RecordLifeBookActivity extends BaseActivity<LifePresenter> implemen
 
     @Override
     public void initView(Bundle savedInstanceState) {
-        setStatusBar(ContextCompat.getColor(this, R.color.commonBg), 0x1c);
+        setStatusBar(ContextCompat.getColor(this, R.color.commonBg), 28);
 
         mAdapter = new CategoryPageAdapter(this);
 

@@ -33,7 +33,7 @@ public class CategoryAdapter extends BaseQuickAdapter<LifeCategory, BaseViewHold
 	}
 
 	@Override
-	protected void convert(int layoutResId, BaseViewHolder helper, LifeCategory item) {
+	protected void convert(int position, BaseViewHolder helper, LifeCategory item) {
 
 		helper.setImageResource(R.id.category_img, item.getNomalImgId());
 
@@ -41,7 +41,7 @@ public class CategoryAdapter extends BaseQuickAdapter<LifeCategory, BaseViewHold
 		// listener must be set before data is bound. Convert's first argument is passed as the
 		// position.
 		if (!TextUtils.isEmpty(mSelectedId) && mSelectedId.equals(item.getId())) {
-			getOnItemClickListener().onItemClick(this, helper.itemView, layoutResId);
+			getOnItemClickListener().onItemClick(this, helper.itemView, position);
 
 		}
 

@@ -64,8 +64,8 @@ public class CategoryPageAdapter extends PagerAdapter {
 	}
 
 	@Override
-	public boolean isViewFromObject(View view, Object obj) {
-		return view == obj;
+	public boolean isViewFromObject(View view, Object object) {
+		return view == object;
 	}
 
 	public CategoryPageAdapter(Context context) {

@@ -16,7 +16,7 @@ public class LifeBillAdapter extends BaseQuickAdapter<LifeBookYearBillItem, Base
 	}
 
 	@Override
-	protected void convert(int layoutResId, BaseViewHolder helper, LifeBookYearBillItem item) {
+	protected void convert(int position, BaseViewHolder helper, LifeBookYearBillItem item) {
 
 
 		helper.setText(R.id.bill_month, item.getMonth() + "月");

@@ -69,7 +69,7 @@ public class LifeBookAdapter extends BaseQuickAdapter<LifeBookMonthPreviewItem, 
     }
 
     @Override
-    protected void convert(int layoutResId, LifeViewHolder helper, LifeBookMonthPreviewItem item) {
+    protected void convert(int position, LifeViewHolder helper, LifeBookMonthPreviewItem item) {
 
         // Registers the swipe actions and the main content as child-click targets for the
         // item-child-click listener.
@@ -92,9 +92,9 @@ public class LifeBookAdapter extends BaseQuickAdapter<LifeBookMonthPreviewItem, 
         // Convert's first argument serves as the adapter position. The divider shows only when the
         // next item is under the same header. It is hidden before a header change and under the
         // last item.
-        if (layoutResId + 1 < getItemCount()) {
+        if (position + 1 < getItemCount()) {
 
-            if (getHeaderId(layoutResId) != getHeaderId(layoutResId + 1)) {
+            if (getHeaderId(position) != getHeaderId(position + 1)) {
 
                 helper.setVisible(R.id.bottomLine, false);
 

@@ -29,9 +29,9 @@ public class LifeBookChartRankAdapter extends BaseQuickAdapter<LifeBookChartTag,
     }
 
     @Override
-    protected void convert(int layoutResId, BaseViewHolder helper, LifeBookChartTag item) {
+    protected void convert(int position, BaseViewHolder helper, LifeBookChartTag item) {
 
-        MagicProgressBar magicProgressBar = (MagicProgressBar) helper.getView(R.id.progressBar);
+        MagicProgressBar magicProgressBar = helper.getView(R.id.progressBar);
 
         helper.setImageResource(R.id.life_book_img,
                 ResourcesUtils.getDrableId(App.getInstance(), "icon_clicked_" + item.getTag_id()));

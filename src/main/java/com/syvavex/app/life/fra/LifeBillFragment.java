@@ -72,16 +72,16 @@ public class LifeBillFragment extends BaseRefreshListFragment<LifePresenter, Lif
         // The title bar is given the status bar height, which keeps space free under the status
         // bar.
         mLayoutParams.height = StatusBarUtil.getStatusBarHeight(getContext());
-        v.findViewById(R.id.changeMonth).setOnClickListener(v1 -> {
+        v.findViewById(R.id.changeMonth).setOnClickListener(view -> {
             showTimePicker();
         });
-        v.findViewById(R.id.exit_act).setOnClickListener(v1 -> {
+        v.findViewById(R.id.exit_act).setOnClickListener(view -> {
             getActivity().onBackPressed();
         });
-        balanceAmount = (TextView) v.findViewById(R.id.balanceAmount);
-        outlayAmount = (TextView) v.findViewById(R.id.outlayAmount);
-        incomeAmount = (TextView) v.findViewById(R.id.incomeAmount);
-        current_month = (TextView) v.findViewById(R.id.current_month);
+        balanceAmount = v.findViewById(R.id.balanceAmount);
+        outlayAmount = v.findViewById(R.id.outlayAmount);
+        incomeAmount = v.findViewById(R.id.incomeAmount);
+        current_month = v.findViewById(R.id.current_month);
         Date currentDate = new Date();
         // The label starts at the current year, matching the mYear that initView requests.
         current_month.setText(JygjUtil.yearDateFormat.format(currentDate)+"年");

@@ -11,7 +11,6 @@ import butterknife.BindView;
 import com.common.lib.base.BaseFragment;
 import com.syvavex.app.R;
 import com.syvavex.app.life.adapter.LifeChartChildPageAdapter;
-import com.syvavex.app.model.ChartItem;
 import com.syvavex.app.model.ChartItemWrapper;
 
 import net.lucode.hackware.magicindicator.MagicIndicator;
@@ -81,7 +80,7 @@ public class LifeChartChildFragment extends BaseFragment {
             if (mDates == null || mDates.getChartItems() == null || mDates.getChartItems().size() <= index){
                 return "tab";
             }
-            return ((ChartItem) mDates.getChartItems().get(index)).getTabTitle();
+            return mDates.getChartItems().get(index).getTabTitle();
     }
 
     private void initMagicIndicator() {

@@ -84,8 +84,7 @@ TextView current_month;
      */
     @Override
     protected View onWrapperView(LayoutInflater inflater, @Nullable ViewGroup container) {
-        View v = inflater.inflate(R.layout.fra_life_chart, container, false);
-        return v;
+        return inflater.inflate(R.layout.fra_life_chart, container, false);
     }
 
     @Override
@@ -178,29 +177,29 @@ TextView current_month;
                     .create();
             // Choosing the type already shown only dismisses. Otherwise the checkmarks flip and 1
             // is posted on "event_refresh_life_chart_type".
-            v.findViewById(R.id.life_book_way_outlay).setOnClickListener(v1 -> {
+            v.findViewById(R.id.life_book_way_outlay).setOnClickListener(view -> {
                 popupWindow.dismiss();
                 if (!isOutlayType){
                     current_month.setText("支出");
                     v.findViewById(R.id.life_book_way_outlay_yes).setVisibility(View.VISIBLE);
                     v.findViewById(R.id.life_book_way_yes).setVisibility(View.GONE);
                     isOutlayType = true;
-                    EventBus.getDefault().post(Integer.valueOf(1), "event_refresh_life_chart_type");
+                    EventBus.getDefault().post(1, "event_refresh_life_chart_type");
                 }
             });
             // Same as the outlay handler, but it posts 2 when switching to income.
-            v.findViewById(R.id.life_book_way_income).setOnClickListener(v1 -> {
+            v.findViewById(R.id.life_book_way_income).setOnClickListener(view -> {
                 popupWindow.dismiss();
                 if (isOutlayType){
                     current_month.setText("收入");
                     v.findViewById(R.id.life_book_way_outlay_yes).setVisibility(View.GONE);
                     v.findViewById(R.id.life_book_way_yes).setVisibility(View.VISIBLE);
                     isOutlayType = false;
-                    EventBus.getDefault().post(Integer.valueOf(2), "event_refresh_life_chart_type");
+                    EventBus.getDefault().post(2, "event_refresh_life_chart_type");
                 }
             });
             // Tapping the outer layout dismisses without changing the type.
-            v.findViewById(R.id.pop_layout).setOnClickListener(v1 -> {
+            v.findViewById(R.id.pop_layout).setOnClickListener(view -> {
                 popupWindow.dismiss();
             });
         }

@@ -2,6 +2,7 @@ package com.syvavex.app.life.fra;
 
 import android.animation.Animator;
 import android.animation.ObjectAnimator;
+import android.graphics.Color;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -85,7 +86,7 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
     private Animator generateAnimator(View target, float start,
                                       float end) {
         // The rotation is in degrees and is used to flip the month arrow.
-        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", new float[]{start, end});
+        ObjectAnimator animator = ObjectAnimator.ofFloat(target, "rotation", start, end);
         animator.setDuration(300);
         return animator;
     }
@@ -167,9 +168,9 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
             // a reload.
             pvTime = new TimePickerView.Builder(getContext(), (date, v) -> setDateToView(date, false))
                     .setType(new boolean[]{true, true, false, false, false, false})
-                    .setLabel("\u5e74", "\u6708", "", "", "", "")
+                    .setLabel("年", "月", "", "", "", "")
                     .isCenterLabel(false)
-                    .setDividerColor(0xFF444444)
+                    .setDividerColor(Color.DKGRAY)
                     .setRangDate(startDate, endDate)
                     .setContentSize(21)
                     .setDate(currentPageCalendar)
@@ -210,7 +211,7 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
         // Calendar.MONTH is zero-based, so 1 is added for display.
         String month = String.valueOf((currentPageCalendar.get(Calendar.MONTH)+1));
         currentMonthView.setText(SpannableStringUtils.getBuilder(month)
-                .append("\u6708")
+                .append("月")
                 .setProportion(1)
                 .create());
     }
@@ -258,7 +259,7 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
     }
 
     @Override
-    public void initView(View container) {
+    public void initView(View rootView) {
 
         currentPageCalendar.setTime(nowDate);
         currentPageCalendar.set(Calendar.DAY_OF_MONTH, 1);
@@ -347,7 +348,7 @@ public class LifeFragment extends BaseFragment<LifePresenter> implements OnRefre
     }
 
     @Override
-    public void onGetChartData(int p, int timeType, LifeBookChartPreview results) {
+    public void onGetChartData(int type, int timeType, LifeBookChartPreview results) {
 
     }
 

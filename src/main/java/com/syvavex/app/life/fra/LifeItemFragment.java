@@ -14,7 +14,6 @@ import butterknife.BindView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.common.lib.base.BaseFragment;
 import com.common.lib.util.FastJsonTools;
-import com.common.lib.widget.MultipleStatusView;
 import com.common.lib.widget.recyclerView.SmoothScrollLinearLayoutManager;
 import com.syvavex.app.R;
 import com.syvavex.app.account.dialog.TitleDialog;
@@ -54,12 +53,12 @@ public class LifeItemFragment extends BaseFragment {
     }
 
     @Override
-    public void initView(View container) {
-        mMultipleStatusView = (MultipleStatusView) container.findViewById(R.id.multipleStatusView);
+    public void initView(View rootView) {
+        mMultipleStatusView = rootView.findViewById(R.id.multipleStatusView);
         // The empty view is shown until the first month's data arrives.
         showStatusEmpty();
 
-        recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(container.getContext()));
+        recyclerView.setLayoutManager(new SmoothScrollLinearLayoutManager(rootView.getContext()));
 
         mAdapter = new LifeBookAdapter();
         StickyRecyclerHeadersDecoration headersDecor = new StickyRecyclerHeadersDecoration
@@ -110,8 +109,8 @@ public class LifeItemFragment extends BaseFragment {
         if (safeDeleteDialog == null) {
             safeDeleteDialog = new TitleDialog.Builder(getContext())
                     .setCallback(mCallbackListener)
-                    .setTitle("\u786e\u8ba4\u5220\u9664")
-                    .setContent("\u5220\u9664\u540e\u6570\u636e\u4e0d\u53ef\u6062\u590d\uff01")
+                    .setTitle("确认删除")
+                    .setContent("删除后数据不可恢复！")
                     .build();
         }
         // The position travels as a string and is parsed back with Integer.parseInt in the

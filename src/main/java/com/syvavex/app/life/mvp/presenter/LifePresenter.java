@@ -89,11 +89,11 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
     LifeBookMonthPreview preview = lifeBookContainer.get(page);
     if (preview == null) {
       // Runs on an io thread. It groups the month's items into per-day income and outlay totals,
-      // and the view reads these through preview1.getHashMap().
+      // and the view reads these through monthPreview.getHashMap().
       mModel.getLifeBooksByPage(page).map(lifeBookMonthPreviewApiResult -> {
-                LifeBookMonthPreview preview1 = lifeBookMonthPreviewApiResult.getData();
-                if (preview1 != null) {
-                  List<LifeBookMonthPreviewItem> items = preview1.getList();
+                LifeBookMonthPreview monthPreview = lifeBookMonthPreviewApiResult.getData();
+                if (monthPreview != null) {
+                  List<LifeBookMonthPreviewItem> items = monthPreview.getList();
                   if (items != null && items.size() > 0) {
                     HashMap<Long, LifeDayDetail> hashMap = new HashMap<>();
                     for (LifeBookMonthPreviewItem item : items) {
@@ -126,7 +126,7 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
                       }
                       hashMap.put(key, detail);
                     }
-                    preview1.setHashMap(hashMap);
+                    monthPreview.setHashMap(hashMap);
                   }
                 }
                 return lifeBookMonthPreviewApiResult;
@@ -532,7 +532,7 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
                       startCalendar.set(Calendar.DAY_OF_WEEK, Calendar.MONDAY);
                       // Calendar.SUNDAY is 1. Starting from Monday, this adds Monday to Saturday,
                       // and the line after the loop adds Sunday, giving 7 bars.
-                      while (startCalendar.get(Calendar.DAY_OF_WEEK) != 1) {
+                      while (startCalendar.get(Calendar.DAY_OF_WEEK) != Calendar.SUNDAY) {
                         days.add(genrateLifeBookChartDay(startCalendar, dayList, 1,preview.getAvg()));
                         startCalendar.add(Calendar.DAY_OF_WEEK, 1);
                       }
@@ -558,11 +558,11 @@ public class LifePresenter extends BasePresenter<LifeContract.Model, LifeContrac
                       // Starts at startDate's own month and stops after December (MONTH 11). A
                       // start in October yields 3 bars.
                       while (true) {
-                        if (startCalendar.get(Calendar.MONTH) > 11) {
+                        if (startCalendar.get(Calendar.MONTH) > Calendar.DECEMBER) {
                           break;
                         }
                         days.add(genrateLifeBookChartDay(startCalendar, dayList, 3,preview.getAvg()));
-                        if (startCalendar.get(Calendar.MONTH) == 11) {
+                        if (startCalendar.get(Calendar.MONTH) == Calendar.DECEMBER) {
                           break;
                         }
                         startCalendar.add(Calendar.MONTH, 1);
