@@ -50,7 +50,7 @@ public class CommonFragmentActivity extends BaseActivity  {
             titleView.setText(page.getTitle());
         }
         try {
-            Fragment fragment = (Fragment) page.getClz().newInstance();
+            Fragment fragment = page.getClz().newInstance();
             showFragment(R.id.ContentView, fragment);
             mFragment = new WeakReference<>(fragment);
 

@@ -120,7 +120,7 @@ public class GuideActivity extends BaseActivity {
 
     private void initMagicIndicator() {
         CircleNavigator circleNavigator = new CircleNavigator(this);
-        circleNavigator.setCircleCount(4);
+        circleNavigator.setCircleCount(NUM_PAGES);
         circleNavigator.setCircleColor(Color.parseColor("#333333"));
         circleNavigator.setCircleClickListener(index -> {
             pager.setCurrentItem(index);

@@ -57,7 +57,7 @@ public class LifeMainActivity extends BaseActivity {
 
     @Override
     public void initView(Bundle savedInstanceState) {
-    Ad mAd = (Ad) DbUtil.getAdHelper().queryBuilder().limit(1).build().unique();
+    Ad mAd = DbUtil.getAdHelper().queryBuilder().limit(1).build().unique();
         SplashView.showSplashView(this, 3, R.drawable.start_ad, new SplashView.OnSplashViewActionListener() {
             @Override
             public void onSplashImageClick(String actionUrl) {

@@ -318,14 +318,14 @@ public class MainActivity extends BaseActivity {
     /**
      * 获取标签对应的 Fragment 实例
      */
-    private Fragment getMainFragment(int type) {
+    private Fragment getMainFragment(int position) {
         if (fragmentHashMap == null) {
             fragmentHashMap = new SparseArray<>();
         }
-        Fragment mFragment = fragmentHashMap.get(type);
+        Fragment mFragment = fragmentHashMap.get(position);
         if (mFragment == null) {
-            mFragment = tabModels.get(type).fragment();
-            fragmentHashMap.put(type, mFragment);
+            mFragment = tabModels.get(position).fragment();
+            fragmentHashMap.put(position, mFragment);
             return mFragment;
         }
         return mFragment;
