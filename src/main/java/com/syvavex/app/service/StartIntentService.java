@@ -99,7 +99,7 @@ public class StartIntentService extends IntentService {
      * 处理平台数据
      */
     private void handlePlatformData() {
-        final PlatformData platformData = (PlatformData) DbUtil.getPlatformHelper().queryBuilder()
+        final PlatformData platformData = DbUtil.getPlatformHelper().queryBuilder()
                 .limit(1)
                 .build()
                 .unique();
@@ -217,9 +217,9 @@ public class StartIntentService extends IntentService {
      */
     private String getSortLetters(String name) {
         //名字转拼音
-        String getSelling = characterParser.getSelling(name);
+        String pinyin = characterParser.getSelling(name);
         //转换首字母大写
-        String sortString = getSelling.substring(0, 1).toUpperCase();
+        String sortString = pinyin.substring(0, 1).toUpperCase();
         return sortString.matches("[A-Z]") ? sortString.toUpperCase()
                 : "#";
     }

@@ -23,7 +23,6 @@ import butterknife.OnClick;
 import com.common.lib.base.BaseFragment;
 import com.common.lib.di.component.AppComponent;
 import com.common.lib.util.StatusBarUtil;
-import com.common.lib.widget.MultipleStatusView;
 import com.syvavex.app.R;
 import com.syvavex.app.assets.di.component.DaggerAssetsComponent;
 import com.syvavex.app.assets.di.module.AssetsModule;
@@ -115,7 +114,7 @@ public class AssetsFragment extends BaseFragment<AssetsPresenter> implements Ass
 
     @Override
     public void initView(View view) {
-        mMultipleStatusView = (MultipleStatusView) view.findViewById(R.id.multipleStatusView);
+        mMultipleStatusView = view.findViewById(R.id.multipleStatusView);
         ViewGroup.MarginLayoutParams layoutParams = (ViewGroup.MarginLayoutParams) titleLayout.getLayoutParams();
         layoutParams.height = StatusBarUtil.getStatusBarHeight(getContext());
 
@@ -215,7 +214,7 @@ public class AssetsFragment extends BaseFragment<AssetsPresenter> implements Ass
             @Override
             public IPagerIndicator getIndicator(Context context) {
                 LinePagerIndicator indicator = new LinePagerIndicator(context);
-                indicator.setMode(1);
+                indicator.setMode(LinePagerIndicator.MODE_WRAP_CONTENT);
                 indicator.setLineHeight(6);
                 indicator.setColors(getResources().getColor(R.color.colorPrimary));
                 return indicator;

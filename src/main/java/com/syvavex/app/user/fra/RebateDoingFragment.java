@@ -40,8 +40,7 @@ public class RebateDoingFragment extends BaseRefreshListFragment<UserPresenter, 
     protected View getRecyclerHeaderView() {
         // The header is inflated against the RecyclerView's parent so it gets matching layout
         // params. It is not attached there, because the adapter adds it as a header.
-        View headerView = getLayoutInflater().inflate(R.layout.view_mine_rebate_of_doing_of_header, (ViewGroup) mRecyclerView.getParent(), false);
-        return headerView;
+        return getLayoutInflater().inflate(R.layout.view_mine_rebate_of_doing_of_header, (ViewGroup) mRecyclerView.getParent(), false);
     }
 
     @Override

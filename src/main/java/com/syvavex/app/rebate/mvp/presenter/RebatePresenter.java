@@ -70,8 +70,8 @@ public class RebatePresenter extends BasePresenter<RebateContract.Model, RebateC
         });
   }
 
-  public void getRebatePlatforms(int p_id) {
-    mModel.getRebatePlatforms(p_id)
+  public void getRebatePlatforms(int page) {
+    mModel.getRebatePlatforms(page)
         .compose(RxLifecycleUtils.bindToLifecycle(mRootView))
         .subscribeOn(Schedulers.io())
         .doOnSubscribe(disposable -> mRootView.showLoading())
@@ -86,9 +86,9 @@ public class RebatePresenter extends BasePresenter<RebateContract.Model, RebateC
 
           @Override public void onSuccess(ApiResult<List<RebatePlatform>> result) {
             if (result.isOk()) {
-              // p_id is the page number here, and it is passed back so the view knows which page
+              // The page number is passed back so the view knows which page
               // arrived.
-              mRootView.onRebatePlatforms(result.getData(), p_id);
+              mRootView.onRebatePlatforms(result.getData(), page);
             } else {
               mRootView.onResult("getBanner", false, result.getMsg(), result.getCode());
             }
